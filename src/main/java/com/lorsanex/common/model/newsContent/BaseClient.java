@@ -1,0 +1,62 @@
+package com.lorsanex.common.model.newsContent;
+
+import com.google.gson.Gson;
+import com.lorsanex.common.network.IRequester;
+import com.lorsanex.common.network.RequestProxy;
+
+import java.lang.reflect.ParameterizedType;
+
+import org.json.JSONObject;
+
+/**
+ * 类说明：提供网络请求的相关类实现
+ */
+public class BaseClient<DO,DTO> implements IRequester{
+	
+	protected RequestProxy m_request;
+	
+	protected BaseModelManager m_modelManager;
+
+	/**
+	 * Creates the proxy with this client as its callback target; responses come back through
+	 * afterProxyCallback and are passed to the given manager.
+	 */
+	public BaseClient(BaseModelManager manager){
+		m_request=new RequestProxy(this);
+		m_modelManager=manager;
+	}
+
+	@Override
+	public void afterProxyCallback(String url, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
+
+        try {
+            // The type arguments are read from the subclass's declared superclass, so this default
+            // only works for direct subclasses that name concrete DO and DTO types.
+            ParameterizedType interfaceType = (ParameterizedType) getClass().getGenericSuperclass();
+            Class<DTO> paramType = (Class<DTO>) interfaceType.getActualTypeArguments()[1];
+            Gson gson = new Gson();
+            DTO dto = gson.fromJson(jsonObject.toString(), paramType);
+            Class<DO> doType = (Class<DO>) interfaceType.getActualTypeArguments()[0];
+            // DO needs an accessible no-argument constructor.
+            DO dO = doType.newInstance();
+            // 如果属于领域模型，则可执行“翻译”
+            if(dO instanceof BaseDomain){
+                BaseDomain domain = (BaseDomain)dO;
+                domain.init(dto);
+            }
+
+            m_modelManager.receiveData(dO);
+        } catch (Exception e) {
+            System.out.println("error");
+        }
+	}
+
+	@Override
+	public void beforeProxyCallback() {
+		
+	}
+
+}

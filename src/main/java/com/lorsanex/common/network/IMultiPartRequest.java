@@ -1,0 +1,17 @@
+package com.lorsanex.common.network;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Collects file and text fields for one multipart body; getters return them.
+ */
+public interface IMultiPartRequest {
+    public abstract void addFileUpload(File f, String fieldName);
+
+    public abstract void addStringUpload(String field, String content);
+
+    public Map<File, String> getFileUploads();
+
+    public Map<String, String> getStringUploads();
+}
