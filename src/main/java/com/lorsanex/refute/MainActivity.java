@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.lorsanex.common.BaseActivity;
 import com.lorsanex.common.module.activity.CommonContentActivity;
-import com.lorsanex.refute.module.report.ReportActivity;
+import com.lorsanex.refute.module.report.ReportSubmitActivity;
 import com.lorsanex.refute.module.search.SearchActivity;
 import com.lorsanex.refute.module.setting.SettingActivity;
 import com.lorsanex.refute.module.topnews.TopNewsActivity;
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.menu_jb:
-                intent = new Intent(this,ReportActivity.class);
+                intent = new Intent(this,ReportSubmitActivity.class);
                 startActivity(intent);
                 break;
             case R.id.menu_learn:

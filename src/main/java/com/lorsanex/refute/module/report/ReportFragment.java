@@ -139,7 +139,7 @@ public class ReportFragment extends BaseFragment  implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.fragment_report_menu1:
-				startActivity(new Intent(mContext, ReportActivity.class));
+				startActivity(new Intent(mContext, ReportSubmitActivity.class));
 				break;
 			case R.id.fragment_report_menu2:
 				startActivity(new Intent(mContext, SearchActivity.class));

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseRecyclerViewHolder,String>{
-    public static int SEARCH_CONTENT_ITEM_TYPE_DATA = 0;
-    public static int SEARCH_CONTENT_ITEM_TYPE_SYSTEM = 1;
-    public static int SEARCH_CONTENT_ITEM_TYPE_STATIC = 2;
-    public static int SEARCH_CONTENT_ITEM_TYPE_HOTWORD = 3;
+    public static final int SEARCH_CONTENT_ITEM_TYPE_DATA = 0;
+    public static final int SEARCH_CONTENT_ITEM_TYPE_SYSTEM = 1;
+    public static final int SEARCH_CONTENT_ITEM_TYPE_STATIC = 2;
+    public static final int SEARCH_CONTENT_ITEM_TYPE_HOTWORD = 3;
 
     private int m_historyLength = 0;
 
