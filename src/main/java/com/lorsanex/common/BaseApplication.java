@@ -12,6 +12,11 @@ public class BaseApplication extends Application {
     private static Context sContext;
     private static BaseApplication sInstance;
     public static String HOST_NAME = "";
+    /** Server addresses: settings that runs and tests point elsewhere. */
+    public static String CONTENT_API_HOST = "https://api.example";
+    public static String PICTURE_FEED_HOST = "http://feed.example";
+    public static String CHANNEL_FEED_HOST = "http://feeds.example";
+    public static String COLUMN_HOST = "http://da.wa.news.cn";
     private static int count = 0;
 
     @Override

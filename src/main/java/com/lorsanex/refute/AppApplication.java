@@ -17,6 +17,13 @@ import java.util.concurrent.Executors;
 public class AppApplication extends BaseApplication {
 
    public static String HOST_NAME = "http://api.rumor-check.example";
+    /** Server addresses: settings that runs and tests point elsewhere. */
+    public static String STARTUP_HOST = "https://da.wa.news.cn";
+    public static String ARTICLE_API_HOST = "https://contentapi.news.cn";
+    public static String POLICY_HOST = "http://www.app-host.example";
+    public static String SEARCH_HOST = "http://so.news.cn";
+    public static String KEYWORD_SEARCH_HOST = "http://203.0.113.61";
+    public static String CONFIRM_FEED_HOST = "http://content.example";
 
     private Thread.UncaughtExceptionHandler mSystemExcptionHandler;
 

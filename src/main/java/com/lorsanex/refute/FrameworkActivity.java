@@ -78,7 +78,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
             R.drawable.menu4_pressed,
             R.drawable.menu4,
             R.drawable.menu_report_pressed,
-            R.drawable.menu_report_pressed
+            R.drawable.menu_report
     };
 
     private List<Drawable> localLabelBitmapDrawables;
@@ -158,6 +158,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
         mRadioLivingLayout.setOnClickListener(this);
         mRadioStockStateLayout.setOnClickListener(this);
         mRadioSettingLayout.setOnClickListener(this);
+        findViewById(R.id.radio_report_layout).setOnClickListener(this);
         m_btnSetting.setOnClickListener(this);
         mSearchButton.setOnClickListener(this);
     }

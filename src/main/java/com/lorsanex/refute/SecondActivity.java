@@ -112,7 +112,7 @@ public class SecondActivity extends Activity {
         final String mNowName = Tool.getAPPVersion(this);
         // parseInt throws NumberFormatException if the version code text is not a plain integer.
         final int mNowCode = Integer.parseInt(Tool.getVerCode(this));
-        String url = "https://da.wa.news.cn/getstartupmessage?type=android&appname=piyao";
+        String url = AppApplication.STARTUP_HOST + "/getstartupmessage?type=android&appname=piyao";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -46,7 +46,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
     };
 
     private int REQUEST_CODE_PERMISSION = 2;
-    private boolean isJump = true;
+    private boolean isJump = false;
     private int retrytimes = 0;
     private long mExitTime = 0;
     private FirstStartFSM m_fsm;
@@ -89,6 +89,8 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
     }
 
     private void jumpNextActivity() {
+        // 页面已关闭（如更新对话框的取消已跳转）时不再重试
+        if (isFinishing()) return;
         // 未允许跳转时每秒重试一次，最多约30次
         if (!isJump && retrytimes <= 30) {
             new Handler().postDelayed(new Runnable() {
@@ -111,7 +113,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         final String mNowName = Tool.getAPPVersion(this);
         final int mNowCode = Integer.parseInt(Tool.getVerCode(this));
-        String url = "https://da.wa.news.cn/getstartupmessage?type=android&appname=piyao";
+        String url = AppApplication.STARTUP_HOST + "/getstartupmessage?type=android&appname=piyao";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -205,8 +207,8 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
         // SDKs are initialised before leaving for FrameworkActivity.
         AppApplication.getInstance().initThirdSdk();
 
-        // isJump still holds its initial true here, so this call starts FrameworkActivity and
-        // finishes at once. requestValidator is only sent afterwards.
+        // isJump starts false, so this call retries each second until requestValidator's answer
+        // allows the jump, or the retries run out.
         jumpNextActivity();
         requestValidator();
     }
@@ -224,7 +226,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
         boolean privacyRefuse = SharedPreferencesUtil.readBoolean(KEY_PRIVACY_REFUSE,false);
         // After a stored refusal the system permission dialog is skipped and the FSM moves on.
         if(privacyRefuse){
-            m_fsm.step();
+            m_fsm.nextStep();
         }else{
             ActivityCompat.requestPermissions(this, PERMISSION_LIST, REQUEST_CODE_PERMISSION);
         }

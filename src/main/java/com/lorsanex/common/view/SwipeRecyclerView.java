@@ -163,6 +163,14 @@ public class SwipeRecyclerView extends SwipeRefreshLayout {
     }
 
     public void toggleEmptyFooter(boolean isShow) {
+        // Showing the empty notice also hides the load footer. Hiding it leaves the load footer
+        // untouched.
+        if (isShow) {
+            mLayoutMore.setVisibility(View.GONE);
+            mTvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            mTvEmpty.setVisibility(View.GONE);
+        }
     }
 
     public WrapRecyclerView getListView() {

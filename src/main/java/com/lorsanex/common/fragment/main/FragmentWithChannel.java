@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.BaseFragment;
 import com.lorsanex.common.R;
 import com.lorsanex.common.adapter.PagerFragmentAdapter;
@@ -108,7 +109,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	 * 栏目下载
 	 */
 	private void downLoadColumnData() {
-        String url = "http://feeds.example/nodup/nodupdate?name=" + "piyao" + "&spid=" + mLoadUrl + "&version=0";
+        String url = BaseApplication.CHANNEL_FEED_HOST + "/nodup/nodupdate?name=" + "piyao" + "&spid=" + mLoadUrl + "&version=0";
         requestData(0, url, null);
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.BaseFragment;
 import com.lorsanex.common.R;
 import com.lorsanex.common.adapter.sub.PictureAdapter;
@@ -123,7 +124,7 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
     private void downLoadListData() {
         // Requests MPAGESIZE items of page mPageNo with orderby 1. For example, page 2 gives
         // "&pgnum=2&cnt=10&orderby=1".
-        String url = "http://feed.example/nodeart/page?nid=" + mSection.getOptionId() + String.format("&pgnum=%d&cnt=%d&orderby=" +
+        String url = BaseApplication.PICTURE_FEED_HOST + "/nodeart/page?nid=" + mSection.getOptionId() + String.format("&pgnum=%d&cnt=%d&orderby=" +
                 "%d", mPageNo, MPAGESIZE, 1);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

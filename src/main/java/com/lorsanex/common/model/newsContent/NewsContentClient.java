@@ -2,6 +2,7 @@ package com.lorsanex.common.model.newsContent;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.model.NewsContentDataNew;
 import com.lorsanex.common.model.NewsContentSection;
 import com.lorsanex.common.model.NewsContentSectionNew;
@@ -72,7 +73,7 @@ public class NewsContentClient extends BaseClient<NewsContentDomain, NewsContent
         params.put("page",page);
         params.put("pageSize",PAGE_SIZE+"");
 
-        String url= VolleyUtil.addParams(Request.Method.GET,"https://api.example/dataplatform/inside/getSingleArticleList",params);
+        String url= VolleyUtil.addParams(Request.Method.GET,BaseApplication.CONTENT_API_HOST + "/dataplatform/inside/getSingleArticleList",params);
 		m_request.requestData(Request.Method.GET,url, null);
 	}
 }

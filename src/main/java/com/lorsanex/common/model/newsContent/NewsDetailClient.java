@@ -2,6 +2,7 @@ package com.lorsanex.common.model.newsContent;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.model.NewsDetailBeanNew;
 import com.lorsanex.common.network.IRequester;
 
@@ -35,7 +36,7 @@ public class NewsDetailClient extends BaseClient<NewsDetailDomain, NewsDetailBea
 	
 	public void requestData(String docId){
 		// docId goes into the articleid query parameter as given.
-		String url="https://api.example/dataplatform/inside/getDetail?articleid="+docId;
+		String url=BaseApplication.CONTENT_API_HOST + "/dataplatform/inside/getDetail?articleid="+docId;
 		m_request.requestData(Request.Method.GET,url, null);
 	}
 

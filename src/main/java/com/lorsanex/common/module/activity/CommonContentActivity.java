@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lorsanex.common.BaseActivity;
+import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.R;
 import com.lorsanex.common.adapter.PagerFragmentAdapter;
 import com.lorsanex.common.fragment.sub.NewsHomeFragment;
@@ -141,7 +142,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadData() {
-        String url = "http://da.wa.news.cn/nodup/nodupdate?name=piyao&spid=11179634&version=0";
+        String url = BaseApplication.COLUMN_HOST + "/nodup/nodupdate?name=piyao&spid=11179634&version=0";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

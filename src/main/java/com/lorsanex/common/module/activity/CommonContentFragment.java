@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.R;
 import com.lorsanex.common.adapter.sub.NewsHomeAdapter;
 import com.lorsanex.common.fragment.sub.BaseSectionFragment;
@@ -129,7 +130,7 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
 
     private void loadData() {
         // For example, nid 5 on page 2 appends "&pgnum=2&cnt=10&orderby=1".
-        String url = "http://da.wa.news.cn/nodeart/page?nid=" + nid + String.format("&pgnum=%d&cnt=%d&orderby=%d", mPageNo, MPAGESIZE, 1);
+        String url = BaseApplication.COLUMN_HOST + "/nodeart/page?nid=" + nid + String.format("&pgnum=%d&cnt=%d&orderby=%d", mPageNo, MPAGESIZE, 1);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

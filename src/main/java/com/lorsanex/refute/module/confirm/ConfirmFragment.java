@@ -24,6 +24,7 @@ import com.lorsanex.common.network.JsonObjectRequest;
 import com.lorsanex.common.utils.ErrorUtil;
 import com.lorsanex.common.utils.ToastUtil;
 import com.lorsanex.common.view.SwipeRecyclerView;
+import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.R;
 
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
             return;
 
         // orderby is fixed at 1. For example, the second page builds pgnum=2&cnt=10.
-        String url = "http://content.example/nodeart/page?nid=" + mSection.getOptionId() + String.format("&pgnum=%d&cnt=%d&orderby=%d", mPageNo, MPAGESIZE, 1);
+        String url = AppApplication.CONFIRM_FEED_HOST + "/nodeart/page?nid=" + mSection.getOptionId() + String.format("&pgnum=%d&cnt=%d&orderby=%d", mPageNo, MPAGESIZE, 1);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

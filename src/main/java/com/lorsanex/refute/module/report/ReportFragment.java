@@ -15,6 +15,7 @@ import com.lorsanex.common.model.NewsContentSection;
 import com.lorsanex.common.model.NewsContentSectionNew;
 import com.lorsanex.common.model.TrendColumnData;
 import com.lorsanex.common.network.GlideApp;
+import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.R;
 import com.lorsanex.refute.module.search.SearchActivity;
 
@@ -130,7 +131,7 @@ public class ReportFragment extends BaseFragment  implements View.OnClickListene
 	private void downLoadListData() {
 		// Only the first page of ten sections is fetched, so a menu section beyond it is never
 		// matched.
-		String url = "https://contentapi.news.cn/dataplatform/inside/getSingleArticleList?nid=" + mSection.getOptionId() + "&page=1&pageSize=10";
+		String url = AppApplication.ARTICLE_API_HOST + "/dataplatform/inside/getSingleArticleList?nid=" + mSection.getOptionId() + "&page=1&pageSize=10";
 
 		this.requestData(0, url, null);
 	}

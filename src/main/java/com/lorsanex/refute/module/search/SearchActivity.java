@@ -45,6 +45,7 @@ import com.lorsanex.common.view.BaseRecyclerAdapter;
 import com.lorsanex.common.view.CustomLoadView;
 import com.lorsanex.common.view.SwipeRecyclerView;
 import com.lorsanex.common.view.WrapRecyclerView;
+import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.R;
 import com.lorsanex.refute.model.NewsFragmentDataManager;
 import com.lorsanex.refute.model.SearchResult;
@@ -180,7 +181,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
         NewsFragmentDataManager.NewsFragmentData model = (NewsFragmentDataManager.NewsFragmentData) manager.getModelDatas().get(5);
         String optionId = model.optionId;
         //获取热词
-        String requestUrl = "https://contentapi.news.cn/dataplatform/inside/getSingleArticleList?nid="
+        String requestUrl = AppApplication.ARTICLE_API_HOST + "/dataplatform/inside/getSingleArticleList?nid="
                 +optionId+String.format("&page=%d&pageSize=%d&orderby=%d",1,10,1);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null,
@@ -528,7 +529,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
         }
         // The parameters go to RequestUtil.addBodyAsPostfix together with the URL. The POST body
         // itself is null.
-        String url =RequestUtil.addBodyAsPostfix("http://so.news.cn/xhtvapp/rumourSearch",params);
+        String url =RequestUtil.addBodyAsPostfix(AppApplication.SEARCH_HOST + "/xhtvapp/rumourSearch",params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {

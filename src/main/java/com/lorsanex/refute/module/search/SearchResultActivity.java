@@ -19,6 +19,7 @@ import com.lorsanex.common.network.NetStateConect;
 import com.lorsanex.common.utils.ToastUtil;
 import com.lorsanex.common.view.CustomLoadView;
 import com.lorsanex.common.view.SwipeRecyclerView;
+import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.R;
 import com.lorsanex.refute.model.SearchResult;
 import com.lorsanex.refute.model.SearchResultBean;
@@ -118,7 +119,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRecyclerV
         params.put("keyWord", mKeywords);
         params.put("pageNo", pageNo + "");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                        "http://203.0.113.61/inter/xiongAnPageNews", params,
+                        AppApplication.KEYWORD_SEARCH_HOST + "/inter/xiongAnPageNews", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

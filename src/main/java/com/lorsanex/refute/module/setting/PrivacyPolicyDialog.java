@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lorsanex.common.utils.SharedPreferencesUtil;
+import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.R;
 
 import java.util.Objects;
@@ -30,7 +31,7 @@ import java.util.Objects;
  * is reported only through DismissDialogs; nothing here dismisses the dialog itself.
  */
 public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickListener {
-	public static String KEY_IS_FIRST ="is_first";
+	public static String KEY_IS_FIRST ="isFirst";
 	public static String KEY_POLICY_URL ="policy_url";
 	private static String DEFAULT_POLICY_URL ="https://policy-host.example/app/yinsi";
 	private String TAG = "";
@@ -99,7 +100,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		String url = "http://www.app-host.example/app/privacypolicy.html";
+		String url = AppApplication.POLICY_HOST + "/app/privacypolicy.html";
 		// JavaScript is enabled before loading so page scripts run. The WebViewClient keeps link
 		// navigation inside this WebView.
 		webView.getSettings().setJavaScriptEnabled(true);
