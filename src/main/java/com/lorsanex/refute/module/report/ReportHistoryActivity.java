@@ -56,7 +56,7 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 		m_btnBack = findViewById(R.id.news_content_head_back_layout);
 		mEmptyView = findViewById(R.id.dynamic_empty_view);
 		mNewsContentListView = findViewById(R.id.news_content);
-		newsHomeAdapter = new ReportHistoryAdapter(ContentSections, mContext, null);
+		newsHomeAdapter = new ReportHistoryAdapter(ContentSections, this, null);
 		mNewsContentListView.setAdapter(newsHomeAdapter);
 		isLoading.setVisibility(View.GONE);
 		// The empty message is decided only here, once at creation.
@@ -106,6 +106,7 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 			mNewsContentListView.setRefreshing(false);
 		}
 		if (newsHomeAdapter != null) {
+			newsHomeAdapter.setItemList2(ContentSections);
 			newsHomeAdapter.notifyDataSetChanged();
 		}
 	}

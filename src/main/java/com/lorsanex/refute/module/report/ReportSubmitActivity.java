@@ -197,7 +197,7 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
         // Each new view goes to the front, so picking A then B gives the gallery B, A, tile while
         // imagePaths is [A, B].
         imagePaths.addAll(paths);
-        if (mGallery.getChildCount() >= 5)
+        if (mGallery.getChildCount() >= 6)
             mGallery.getChildAt(mGallery.getChildCount() - 1).setVisibility(View.INVISIBLE);
 
     }
