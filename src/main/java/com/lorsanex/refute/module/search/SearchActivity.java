@@ -253,10 +253,9 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
         mHistoryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
-                // Only data and hotword cells before the last list entry react. The "最近", "清除记录"
+                // Only data and hotword cells react. The "最近", "清除记录"
                 // and "发现" header rows never start a search.
-                if ( position < mHistoryList.size() - 1
-                        && (SearchContentAdapter.SEARCH_CONTENT_ITEM_TYPE_DATA == mHistoryAdapter.getItemViewType(position)
+                if ((SearchContentAdapter.SEARCH_CONTENT_ITEM_TYPE_DATA == mHistoryAdapter.getItemViewType(position)
                                 || SearchContentAdapter.SEARCH_CONTENT_ITEM_TYPE_HOTWORD == mHistoryAdapter.getItemViewType(position))) {
                     String keywords = mEditText.getText().toString().trim();//刚搜索的词
                     mKeywords = mHistoryList.get(position);
