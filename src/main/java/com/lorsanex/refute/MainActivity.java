@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 jumpNextActivity("ccf7bad9d87f4a3ca96e98129e2f99e0","知识辟谣");
                 break;
             case R.id.menu_event:
-                jumpNextActivity(" 7f51aa0c9ea74951a69f8b42be9a92dc","事件辟谣");
+                jumpNextActivity("7f51aa0c9ea74951a69f8b42be9a92dc","事件辟谣");
                 break;
             case R.id.search_layout:
                 intent = new Intent(mContext,SearchActivity.class);

@@ -289,7 +289,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         mImageCycleView.setDelayTime(3500);
         mImageCycleView.setIndicatorGravity(6);
         mNewsContentListView = (SwipeRecyclerView) layoutView.findViewById(R.id.news_content);
-        newsHomeAdapter = new NewsHomeAdapter(ContentSections, mContext,this);
+        newsHomeAdapter = new NewsHomeAdapter(ContentSections, getActivity(),this);
         newsHomeAdapter.setStampType(m_stampType);
         newsHomeAdapter.setDateType(m_dateType);
         mNewsContentListView.setAdapter(newsHomeAdapter);

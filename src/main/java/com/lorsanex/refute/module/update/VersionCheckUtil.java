@@ -48,7 +48,7 @@ public class VersionCheckUtil {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((WelcomeActivity) context).finish();
+                                    ((Activity) context).finish();
                                 }
                             },5000);
                         }
