@@ -30,8 +30,7 @@ public class HtmlUtil {
       "</div></body></html>";
 
   public static String insertSourcePath(String path) {
-    // path is ignored; a fixed sample video address is used
-    return html_video_temp.replace("##########################", "https://media.w3.org/2010/05/sintel/trailer.mp4");
+    return html_video_temp.replace("##########################", path);
   }
 
   public static String insertSourcePath2(String path, String imageUrl) {

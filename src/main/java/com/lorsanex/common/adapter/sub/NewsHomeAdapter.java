@@ -448,9 +448,9 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
         intent.putExtra("DocID", localArrayItem.getDocId());
 
         if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-            intent.putExtra("title", localArrayItem.getShowTitle());
+            intent.putExtra("Title", localArrayItem.getShowTitle());
         } else {
-            intent.putExtra("title", localArrayItem.getTitle());
+            intent.putExtra("Title", localArrayItem.getTitle());
         }
 
         intent.putExtra("IsLink", localArrayItem.getIsLink());

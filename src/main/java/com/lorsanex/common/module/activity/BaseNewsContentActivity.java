@@ -371,7 +371,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 			if (res.indexOf(".mp4") <= 0 && res.indexOf(".mp3") <= 0) {
 				Intent it = new Intent(mContext, AlbumRawImageActivity.class);
 				it.putExtra("extra", res);
-				mContext.startActivity(it);
+				context.startActivity(it);
 			}
 		}
 	}
@@ -393,14 +393,14 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 			if (url.endsWith(".jpg") || url.endsWith("png")) {
 				Intent it = new Intent(mContext, AlbumRawImageActivity.class);
 				it.putExtra("extra", url);
-				mContext.startActivity(it);
+				startActivity(it);
 			} else if (url.endsWith(".mp4")) {
 
 				if (NetUtil.getCurrentNetworkType(mContext).equals("Wi-Fi")) {
 					VideoActivity(url);
 				} else {
 
-					new CommomDialog(mContext, R.style.dialog, "当前为非Wifi环境，打开视频会消耗流量，是否继续？", new CommomDialog.OnCloseListener() {
+					new CommomDialog(BaseNewsContentActivity.this, R.style.dialog, "当前为非Wifi环境，打开视频会消耗流量，是否继续？", new CommomDialog.OnCloseListener() {
 						@Override
 						public void onClick(Dialog dialog, boolean confirm) {
 							dialog.dismiss();

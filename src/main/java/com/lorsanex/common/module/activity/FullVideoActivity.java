@@ -131,6 +131,7 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
         // Integer ratio between the 0..50 control scale and the stream scale. For example, with a
         // stream maximum of 15, 50/15 = 3, and onScroll divides by this value.
         volumeRate = m_volumeMax / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        volume *= volumeRate;
     }
 
     protected void initView() {
