@@ -271,6 +271,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 		newsContentCommentImg.setOnClickListener(this);
 		newsContentShareImg.setOnClickListener(this);
 		newsContentLikeImg.setOnClickListener(this);
+		playView.setOnClickListener(this);
 	}
 
 	@Deprecated

@@ -181,6 +181,8 @@ public class ArticleJobsTest {
         }
         BaseNewsContentActivity video = open(Jobs.nextStarted());
         assertTrue(shadowOf(page(video)).getLastLoadData().data.contains("src=\"" + base + "/media/sample.mp4\""));
+        video.findViewById(R.id.play_button).performClick();
+        assertEquals(base + "/media/sample.mp4", Jobs.nextStarted().getStringExtra("url"));
 
         BaseNewsContentActivity link = open(tap(tabs, R.id.news_content, 3, R.id.mnewscontentlayout));
         assertEquals(base + "/pages/article.html?id=A0003&app", shadowOf(page(link)).getLastLoadedUrl());
