@@ -62,6 +62,11 @@ public final class Jobs {
         return sServer;
     }
 
+    /** The stub server's address, e.g. http://127.0.0.1:41234. */
+    public static String base() {
+        return sServer.getBaseUrl();
+    }
+
     /** Runs the main looper, moving its clock on, until done holds; fails after 15 s. */
     public static void waitUntil(String what, BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
