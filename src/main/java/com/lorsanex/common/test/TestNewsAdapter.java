@@ -304,8 +304,9 @@ public class TestNewsAdapter extends RecyclerWrapAdapter {
      */
     private class ViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
         /***文章，消息***/
-        public LinearLayout mBasetLayout;
-        public RelativeLayout mNewsContentLayout;
+        // Typed as in NewsHomeAdapter's holder: both adapters inflate the same row layout.
+        public RelativeLayout mBasetLayout;
+        public LinearLayout mNewsContentLayout;
         public ImageView news_type;
         public TextView title;
         public TextView date;
@@ -338,8 +339,8 @@ public class TestNewsAdapter extends RecyclerWrapAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            mBasetLayout = (LinearLayout) view.findViewById(R.id.mnewscontentlayout);
-            mNewsContentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
+            mBasetLayout = (RelativeLayout) view.findViewById(R.id.mnewscontentlayout);
+            mNewsContentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
             mNewsPicLayout = (LinearLayout) view.findViewById(R.id.dynamic_pic_base);
             mBaseVideoLayout = (LinearLayout) view.findViewById(R.id.dynamic_video);
             mSignalPicLayout = (RelativeLayout) view.findViewById(R.id.dynamic_sigal_pic);

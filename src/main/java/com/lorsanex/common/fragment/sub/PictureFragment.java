@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.lorsanex.common.BaseApplication;
 import com.lorsanex.common.BaseFragment;
 import com.lorsanex.common.R;
 import com.lorsanex.common.adapter.sub.PictureAdapter;
+import com.lorsanex.common.model.NewsContentData;
 import com.lorsanex.common.model.NewsContentSection;
 import com.lorsanex.common.model.TrendColumnData;
 import com.lorsanex.common.network.JsonObjectRequest;
@@ -130,6 +132,35 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // Filled as CommonContentFragment fills its list from the same answer.
+                mIsLoadingMore = false;
+                mNewsContentListView.setRefreshing(false);
+                isLoading.setVisibility(View.GONE);
+                NewsContentData data = new Gson().fromJson(response.toString(), NewsContentData.class);
+                if (data.getStatus() != 0 || data.getData().getList() == null) {
+                    mNewsContentListView.toggleEmptyFooter(true);
+                    return;
+                }
+                List<NewsContentSection> list = data.getData().getList();
+                mNewsContentListView.setVisibility(View.VISIBLE);
+                if (list.size() > 0) {
+                    if (mPageNo == MPAGESTART) {
+                        ContentSections.clear();
+                        mNewsContentListView.toggleLoadFooter(list.size() >= MPAGESIZE);
+                        mNewsContentListView.toggleEmptyFooter(list.size() < MPAGESIZE);
+                        mNewsContentListView.scrollToPosition(0);
+                    }
+                    ContentSections.addAll(list);
+                    newsHomeAdapter.notifyDataSetChanged();
+                    mPageNo++;
+                } else {
+                    ToastUtil.showToast(R.string.no_more);
+                    mNewsContentListView.toggleEmptyFooter(true);
+                    if (mPageNo == MPAGESTART) {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        mNewsContentListView.setVisibility(View.GONE);
+                    }
+                }
             }
         }, new Response.ErrorListener() {
             @Override

@@ -170,6 +170,8 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
                 //网络加载
                 downLoadListData();
             } else {
+                // The load footer shown for the last page goes, as in NewsHomeFragment.
+                mNewsContentListView.toggleLoadFooter(false);
                 ToastUtil.makeTextAndShow(R.string.no_more);
             }
         }
