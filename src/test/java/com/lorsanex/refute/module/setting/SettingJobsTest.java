@@ -118,6 +118,11 @@ public class SettingJobsTest {
         Jobs.waitUntil("the list read again", () -> list.getChildCount() == 1 && "喝隔夜水会致癌？".equals(title(list, 0)));
     }
 
+    private static int logoPixel(ImageView logo, boolean centre) {
+        Bitmap bitmap = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        return centre ? bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) : bitmap.getPixel(0, 0);
+    }
+
     @Test
     public void aboutUs_roundedLogoJustifiedText_andTheLoginStandIn_backClosesEach() throws Exception {
         SettingActivity settings = settings();
@@ -128,11 +133,9 @@ public class SettingJobsTest {
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
 
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
-        View logo = aboutUs.findViewById(R.id.pic_logo);
-        Jobs.waitUntil("the rounded logo", () -> ((ImageView) logo).getDrawable() instanceof BitmapDrawable);
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) logo).getDrawable()).getBitmap();
-        assertEquals(0, bitmap.getPixel(0, 0) >>> 24);
-        assertEquals(0xff, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) >>> 24);
+        ImageView logo = aboutUs.findViewById(R.id.pic_logo);
+        Jobs.waitUntil("the logo", () -> logo.getDrawable() instanceof BitmapDrawable && logoPixel(logo, true) == 0xff1e6fd9);
+        assertEquals(0, logoPixel(logo, false) >>> 24);
         JustifyTextView text = aboutUs.findViewById(R.id.txt);
         assertTrue(text.getText().length() > 100);
         Jobs.screenshot(aboutUs, "about_us");
