@@ -1,5 +1,6 @@
 package com.lorsanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorsanex.common.BaseApplication;
 import com.lorsanex.refute.AppApplication;
+import com.lorsanex.refute.FrameworkActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -81,6 +84,15 @@ public final class Jobs {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The main tabs, as the start opens them. */
+    public static FrameworkActivity tabs() {
+        return Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+    }
+
+    public static void assertStarted(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
     /** The next activity the app started, after waiting for it. */

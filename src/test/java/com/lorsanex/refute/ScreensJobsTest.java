@@ -65,10 +65,6 @@ public class ScreensJobsTest {
         server = Jobs.server();
     }
 
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     /** The intent the tile home starts for the given tile. */
     private static Intent tile(int id) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,7 +80,7 @@ public class ScreensJobsTest {
         Class<?>[] screens = {ReportSubmitActivity.class, TopNewsActivity.class, SearchActivity.class, SettingActivity.class};
         for (int i = 0; i < ids.length; i++) {
             home.findViewById(ids[i]).performClick();
-            assertStarted(screens[i], shadowOf(home).getNextStartedActivity());
+            Jobs.assertStarted(screens[i], shadowOf(home).getNextStartedActivity());
         }
         int[] channels = {R.id.menu_learn, R.id.menu_know, R.id.menu_event};
         String[][] expected = {{"11180189", "我要学习"}, {"ccf7bad9d87f4a3ca96e98129e2f99e0", "知识辟谣"},
@@ -92,7 +88,7 @@ public class ScreensJobsTest {
         for (int i = 0; i < channels.length; i++) {
             home.findViewById(channels[i]).performClick();
             Intent intent = shadowOf(home).getNextStartedActivity();
-            assertStarted(CommonContentActivity.class, intent);
+            Jobs.assertStarted(CommonContentActivity.class, intent);
             assertArrayEquals(expected[i], new String[]{intent.getStringExtra("channelAddress"), intent.getStringExtra("acTitle")});
         }
     }
@@ -158,7 +154,7 @@ public class ScreensJobsTest {
     public void rumourDatabase_jumpsToTheTabsAfter3s_unlessLeftFirst_andNextLeadsThere() {
         TopNewsActivity jumping = topNews("11187149", true).get();
         idle(3000);
-        assertStarted(FrameworkActivity.class, started());
+        Jobs.assertStarted(FrameworkActivity.class, started());
         assertTrue(jumping.isFinishing());
 
         topNews("11187149", true).pause();
@@ -168,7 +164,7 @@ public class ScreensJobsTest {
         TopNewsActivity next = topNews("11138925", false).get();
         assertEquals(View.GONE, next.findViewById(R.id.news_content_head_back_layout).getVisibility());
         next.findViewById(R.id.news_content_head_share_layout).performClick();
-        assertStarted(FrameworkActivity.class, started());
+        Jobs.assertStarted(FrameworkActivity.class, started());
     }
 
     @Test
@@ -204,7 +200,7 @@ public class ScreensJobsTest {
     public void secondSplash_granted_checksTheStartup_thenOpensTheTabs() {
         SecondActivity splash = splash(true);
         long asked = SystemClock.uptimeMillis();
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         assertTrue("before the retries run out", SystemClock.uptimeMillis() - asked < 10000);
         assertTrue(splash.isFinishing());
     }
@@ -216,7 +212,7 @@ public class ScreensJobsTest {
         idle(30000);
         assertNull(started());
         idle(5000);
-        assertStarted(FrameworkActivity.class, started());
+        Jobs.assertStarted(FrameworkActivity.class, started());
         assertTrue(splash.isFinishing());
     }
 

@@ -66,10 +66,6 @@ public class StartJobsTest {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     @Test
     public void firstStart_policyPage_thenPermissions_thenMainTabs() {
         WelcomeActivity welcome = launch();
@@ -81,7 +77,7 @@ public class StartJobsTest {
 
         String[] asked = Jobs.answerPermissions(welcome, true);
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         assertTrue(welcome.isFinishing());
     }
 
@@ -98,10 +94,10 @@ public class StartJobsTest {
         WelcomeActivity welcome = launch();
         Jobs.policyDialog(welcome).findViewById(R.id.tv_sure).performClick();
         Jobs.answerPermissions(welcome, false);
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
 
         WelcomeActivity again = launch();
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         assertNull(shadowOf(again).getLastRequestedPermission());
     }
 
@@ -110,7 +106,7 @@ public class StartJobsTest {
         SharedPreferencesUtil.saveBoolean(WelcomeActivity.KEY_PRIVACY_OK, true);
         SharedPreferencesUtil.saveBoolean(WelcomeActivity.KEY_PRIVACY_REFUSE, true);
         WelcomeActivity welcome = launch();
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         assertNull(shadowOf(welcome).getLastRequestedPermission());
     }
 
@@ -119,7 +115,7 @@ public class StartJobsTest {
         SharedPreferencesUtil.saveBoolean(WelcomeActivity.KEY_IS_FIRST, false);
         WelcomeActivity welcome = launch();
         assertTrue(welcome.getSupportFragmentManager().getFragments().isEmpty());
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         String rules = new JSONObject(server.fillRules).getString("fillRules");
         assertEquals(rules, SharedPreferencesUtil.readString("fillRules", ""));
     }
@@ -160,15 +156,11 @@ public class StartJobsTest {
     public void optionalUpdate_cancelOpensTheTabsOnce() {
         AlertDialog dialog = updateDialog("0");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         assertTrue(welcome.get().isFinishing());
         welcome.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(welcome.get()).getNextStartedActivity());
-    }
-
-    private static FrameworkActivity tabs() {
-        return Robolectric.buildActivity(FrameworkActivity.class).setup().get();
     }
 
     private static SwipeRecyclerView list(FrameworkActivity tabs) {
@@ -182,7 +174,7 @@ public class StartJobsTest {
 
     @Test
     public void mainTabs_switchWithIcons_settingsAndSearch() throws Exception {
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = Jobs.tabs();
         RadioButton news = tabs.findViewById(R.id.radio_news);
         RadioButton report = tabs.findViewById(R.id.radio_report);
         assertEquals(0xff0a59d8, news.getCurrentTextColor());
@@ -199,10 +191,10 @@ public class StartJobsTest {
 
         Thread.sleep(300);
         tabs.findViewById(R.id.right_top_button).performClick();
-        assertStarted(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
+        Jobs.assertStarted(SettingActivity.class, shadowOf(tabs).getNextStartedActivity());
         Thread.sleep(300);
         tabs.findViewById(R.id.search_layout).performClick();
-        assertStarted(SearchActivity.class, shadowOf(tabs).getNextStartedActivity());
+        Jobs.assertStarted(SearchActivity.class, shadowOf(tabs).getNextStartedActivity());
     }
 
     private static View row(SwipeRecyclerView list, int position) {
@@ -218,7 +210,7 @@ public class StartJobsTest {
 
     @Test
     public void newsTab_autoBanner_pagesOfTen_noMore_refresh_andOpening() {
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = Jobs.tabs();
         SwipeRecyclerView list = list(tabs);
         Jobs.waitUntil("the first page", () -> rows(list) == 2 + 10);
         BannerNew banner = tabs.findViewById(R.id.news_banner);
@@ -237,7 +229,7 @@ public class StartJobsTest {
 
         row(list, 1).findViewById(R.id.mnewscontentlayout).performClick();
         Intent article = Jobs.nextStarted();
-        assertStarted(BaseNewsContentActivity.class, article);
+        Jobs.assertStarted(BaseNewsContentActivity.class, article);
         assertEquals("A0001", article.getStringExtra("DocID"));
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
@@ -249,7 +241,7 @@ public class StartJobsTest {
 
     @Test
     public void exposureTab_staticBanner_stampsAndAuthors_eventTab_noBanner_endFooter() throws Exception {
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = Jobs.tabs();
         tabs.findViewById(R.id.radio_living).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SwipeRecyclerView list = list(tabs);
@@ -272,7 +264,7 @@ public class StartJobsTest {
     @Test
     public void noPictureSetting_rowsLoadNoPictures() {
         SharedPreferencesUtil.saveBoolean("setting_no_picture", true);
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = Jobs.tabs();
         SwipeRecyclerView list = list(tabs);
         Jobs.waitUntil("the first page", () -> rows(list) == 2 + 10);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.dynamic_signal_pic).getVisibility());
@@ -280,7 +272,7 @@ public class StartJobsTest {
 
     @Test
     public void reportTab_tilesShowTheServersPictures_andOpenTheirScreens() throws Exception {
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = Jobs.tabs();
         tabs.findViewById(R.id.radio_report).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView report = tabs.findViewById(R.id.fragment_report_menu1);
@@ -291,13 +283,13 @@ public class StartJobsTest {
         int[] tiles = {R.id.fragment_report_menu1, R.id.fragment_report_menu2, R.id.fragment_report_menu3};
         for (int i = 0; i < tiles.length; i++) {
             tabs.findViewById(tiles[i]).performClick();
-            assertStarted(screens[i], shadowOf(tabs).getNextStartedActivity());
+            Jobs.assertStarted(screens[i], shadowOf(tabs).getNextStartedActivity());
         }
     }
 
     @Test
     public void firstBackOnTheTabs_saysPressAgainToExit() {
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = Jobs.tabs();
         assertTrue(tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(tabs.getString(R.string.toast_system_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(tabs.isFinishing());

@@ -110,8 +110,12 @@ public class ArticleJobsTest {
         }
     }
 
-    private static FrameworkActivity tabs() {
-        return Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+    /** The main tabs once the 首页 list shows its banner and its first page. */
+    private static FrameworkActivity homeTab() {
+        FrameworkActivity tabs = Jobs.tabs();
+        RecyclerView rows = ((SwipeRecyclerView) tabs.findViewById(R.id.news_content)).getListView();
+        Jobs.waitUntil("the banner and the first page", () -> rows.getAdapter().getItemCount() == 1 + 10 + 1);
+        return tabs;
     }
 
     /** Taps view id in row position of the list listId under root; returns the started intent. */
@@ -139,7 +143,7 @@ public class ArticleJobsTest {
 
     /** The 首页 tab's first article (A0001, IsLink 0), opened from its row, once its detail is shown. */
     private static BaseNewsContentActivity firstArticle() {
-        BaseNewsContentActivity article = open(tap(tabs(), R.id.news_content, 1, R.id.mnewscontentlayout));
+        BaseNewsContentActivity article = open(tap(homeTab(), R.id.news_content, 1, R.id.mnewscontentlayout));
         Jobs.waitUntil("the detail", () -> shadowOf(page(article)).getLastLoadDataWithBaseURL() != null);
         return article;
     }
@@ -170,7 +174,7 @@ public class ArticleJobsTest {
 
     @Test
     public void videoBanner_playsItsOwnVideo_linkRow_loadsItsAddress() {
-        FrameworkActivity tabs = tabs();
+        FrameworkActivity tabs = homeTab();
         Jobs.waitUntil("the banner", () -> tabs.findViewById(R.id.news_banner) != null);
         ViewPager pages = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.news_banner)).getChildAt(0);
         pages.setCurrentItem(2, false);
@@ -293,7 +297,7 @@ public class ArticleJobsTest {
     }
 
     private static void assertPlayer(String url, String title, Intent intent) {
-        assertEquals(FullVideoActivity.class.getName(), intent.getComponent().getClassName());
+        Jobs.assertStarted(FullVideoActivity.class, intent);
         assertEquals(url, intent.getStringExtra("url"));
         assertEquals(title, intent.getStringExtra("title"));
     }
@@ -336,7 +340,7 @@ public class ArticleJobsTest {
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         String url = base + "/media/sample.mp4";
-        Intent intent = tap(tabs(), R.id.news_content, 2, R.id.video_layout);
+        Intent intent = tap(homeTab(), R.id.news_content, 2, R.id.video_layout);
         assertPlayer(url, "吃香蕉能治便秘？", intent);
 
         ActivityController<FullVideoActivity> controller = Robolectric.buildActivity(FullVideoActivity.class, intent).setup();

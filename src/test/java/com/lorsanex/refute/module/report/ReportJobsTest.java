@@ -62,12 +62,12 @@ public class ReportJobsTest {
 
     /** Taps a tile of the report tab, as a user would, and opens the screen it starts. */
     private static <T extends Activity> T fromTile(int tile, Class<T> screen) {
-        FrameworkActivity tabs = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+        FrameworkActivity tabs = Jobs.tabs();
         tabs.findViewById(R.id.radio_report).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(tile).performClick();
         Intent intent = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Jobs.assertStarted(screen, intent);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -224,7 +224,7 @@ public class ReportJobsTest {
 
         row(history, 1).findViewById(R.id.mnewscontentlayout).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
-        assertEquals(ReportDetailActivity.class.getName(), open.getComponent().getClassName());
+        Jobs.assertStarted(ReportDetailActivity.class, open);
         assertEquals(first, open.getStringExtra("rrrid"));
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class, open).setup().get();
         Jobs.waitUntil("the report's result", () -> !text(detail, R.id.report_title).isEmpty());

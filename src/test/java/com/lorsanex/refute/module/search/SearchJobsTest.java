@@ -63,7 +63,7 @@ public class SearchJobsTest {
      */
     private static SearchActivity open() {
         ShadowPausedAsyncTask.overrideExecutor(task -> new Handler(Looper.getMainLooper()).postDelayed(task, 50));
-        FrameworkActivity tabs = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+        FrameworkActivity tabs = Jobs.tabs();
         tabs.findViewById(R.id.search_layout).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         Jobs.waitUntil("the hot words", () -> grid(search).getVisibility() == View.VISIBLE && grid(search).getChildCount() > 0);
@@ -161,7 +161,7 @@ public class SearchJobsTest {
         Jobs.waitUntil("the Weibo row", () -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent article = Jobs.nextStarted();
-        assertEquals(BaseNewsContentActivity.class.getName(), article.getComponent().getClassName());
+        Jobs.assertStarted(BaseNewsContentActivity.class, article);
         assertEquals(1, article.getIntExtra("is_search_result", 0));
         assertEquals("地震前动物异常就能预报地震？谣言", article.getStringExtra("title"));
         assertEquals("微博辟谣", article.getStringExtra("source"));

@@ -45,10 +45,10 @@ public class SettingJobsTest {
 
     /** Opens settings from the main tabs' settings button. */
     private static SettingActivity settings() {
-        FrameworkActivity tabs = Robolectric.buildActivity(FrameworkActivity.class).setup().get();
+        FrameworkActivity tabs = Jobs.tabs();
         tabs.findViewById(R.id.right_top_button).performClick();
         Intent intent = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        Jobs.assertStarted(SettingActivity.class, intent);
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
@@ -129,8 +129,8 @@ public class SettingJobsTest {
         settings.findViewById(R.id.layout_about_us).performClick();
         Intent login = shadowOf(settings).getNextStartedActivity();
         Intent about = shadowOf(settings).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        Jobs.assertStarted(LoginActivity.class, login);
+        Jobs.assertStarted(AboutUsActivity.class, about);
 
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         ImageView logo = aboutUs.findViewById(R.id.pic_logo);
