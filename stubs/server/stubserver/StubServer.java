@@ -259,7 +259,7 @@ public class StubServer {
                 if (split < 0) {
                     continue;
                 }
-                String head = part.substring(0, split);
+                String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
                 String fileName = attribute(head, "filename");
                 if (fileName != null) {

@@ -123,11 +123,11 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void channelFragment_aTabPerChannel_picturePageForType2_newsPageOtherwise() {
+    public void channelFragment_aTabPerPagedChannel_picturePageForType2_noneForType4_newsPageOtherwise() {
         AppCompatActivity host = host(FragmentWithChannel.getInstance("11179700"));
         SlidingTabLayout tabs = host.findViewById(R.id.scrollabletabview);
-        Jobs.waitUntil("the tabs", () -> tabs.getTabStrip().getChildCount() == 3);
-        assertEquals(Arrays.asList("辟谣课堂", "图集", "专题"), Jobs.texts(tabs.getTabStrip()));
+        Jobs.waitUntil("the tabs", () -> tabs.getTabStrip().getChildCount() == 2);
+        assertEquals(Arrays.asList("辟谣课堂", "图集"), Jobs.texts(tabs.getTabStrip()));
         PagerFragmentAdapter pages = (PagerFragmentAdapter) ((ViewPager) host.findViewById(R.id.vp_list)).getAdapter();
         assertEquals(2, pages.getCount());
         assertTrue(pages.getItem(0) instanceof NewsHomeFragment);
@@ -159,8 +159,12 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void commonContentFragment_pagesOfTen_anEmptyChannelOrAnErrorShowsTheEmptyView() {
-        pagesOfTen(host(common(HOME)).findViewById(R.id.common_listview), 0);
+    public void commonContentFragment_pagesOfTenBesideAnotherList_anEmptyChannelOrAnErrorShowsTheEmptyView() {
+        AppCompatActivity two = host(common(HOME));
+        two.getSupportFragmentManager().beginTransaction().add(android.R.id.content, common(HOME)).commitNow();
+        SwipeRecyclerView second = ((ViewGroup) two.findViewById(android.R.id.content)).getChildAt(1).findViewById(R.id.common_listview);
+        Jobs.waitUntil("the other list's first page", () -> rows(second) == 10 + 1);
+        pagesOfTen(two.findViewById(R.id.common_listview), 0);
         AppCompatActivity empty = host(common("none"));
         Jobs.waitUntil("the empty view", () -> empty.findViewById(R.id.information_empty_view).isShown());
         assertEquals(View.GONE, empty.findViewById(R.id.common_listview).getVisibility());
@@ -251,15 +255,18 @@ public class LibraryJobsTest {
         SwipeListView rows = new SwipeListView(host, null);
         rows.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, Collections.nCopies(60, "行")));
         View more = rows.findViewById(R.id.layout_more);
+        View end = rows.findViewById(R.id.tv_empty);
         List<Integer> loadFooter = new ArrayList<>();
         rows.setOnLoadMoreListener(() -> loadFooter.add(more.getVisibility()));
         rows.setHasMore(true);
         host.setContentView(rows);
         rows.getListView().setSelection(60);
         Jobs.waitUntil("load-more on the list", () -> loadFooter.size() == 1);
+        rows.setRefreshing(false);
         rows.getListView().setSelection(0);
+        Jobs.waitUntil("the top of the list", () -> rows.getListView().getFirstVisiblePosition() == 0);
         rows.getListView().setSelection(60);
-        Jobs.waitUntil("the end notice", () -> rows.findViewById(R.id.tv_empty).isShown());
+        Jobs.waitUntil("the end notice", () -> end.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(View.VISIBLE), loadFooter);
         rows.setRefreshing(true);
         assertEquals(View.GONE, more.getVisibility());

@@ -116,10 +116,10 @@ public class SwipeListView extends SwipeRefreshLayout implements AbsListView.OnS
                     toggleLoadFooter(true);
                     mOnLoadMoreListener.onLoadMore();
                 }
-                // Cleared even when no listener is set. The next pass at the end then shows the
-                // empty notice unless setHasMore(true) is called again.
+                // Cleared even when no listener is set. The next pass at the end once no page is
+                // loading then shows the empty notice unless setHasMore(true) is called again.
                 mHasMore = false;
-            } else if (!mHasMore) {
+            } else if (!mHasMore && !isLoadingMore()) {
                 toggleEmptyFooter(true);
             }
         }

@@ -455,6 +455,7 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
 
         intent.putExtra("IsLink", localArrayItem.getIsLink());
         intent.putExtra("LinkUrl", localArrayItem.getLinkUrl());
+        intent.putExtra("m4v", localArrayItem.getM4v());
         intent.putExtra("picLink", localArrayItem.getPicLinks());
         intent.putExtra("comment", mComment);
 

@@ -130,9 +130,8 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 		fragments.clear();
 		if (channels != null && channels.size() > 0) {
 			for (int i = 0; i < channels.size(); i++) {
-				// Type "2" gets a picture page and types 4, 7 and 9 get none. So fragments can
-				// hold fewer entries than channels, while the tabs below are built from every
-				// channel.
+				// Type "2" gets a picture page and types 4, 7 and 9 get none: those leave channels,
+				// so the tabs below are built from the channels that got a page.
 				if("2".equals(channels.get(i).getOptionType())){
 					PictureFragment imageFragment=new PictureFragment();
 					imageFragment.setNewsHomeChannelBean(channels.get(i));
@@ -140,6 +139,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 				}
 				else if("4".equals(channels.get(i).getOptionType())||"7".equals(channels.get(i).getOptionType())||"9".equals(channels.get(i).getOptionType())){
 					// 这些类型的栏目不生成页面
+					channels.remove(i--);
 				}else{
 					NewsHomeFragment fragment=new NewsHomeFragment();
 					fragment.setNewsHomeChannelBean(channels.get(i),channels.get(i).getOptionType());

@@ -182,21 +182,21 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 			} else {
 				linkUrl = it.getStringExtra("m4v");
 				int a = it.getIntExtra("IsLink", 0);
+				title = it.getStringExtra("Title");
+				docID = it.getStringExtra("DocID");
+				picLink = it.getStringExtra("picLink");
+				message = new NewsDetailBean();
+				message.setTitle(title); // 设置标题
+				message.setDocID(docID);
+				message.setUrl(a == 1 ? linkUrl : it.getStringExtra("LinkUrl"));
+				message.setAutoAbstract("");
 				if (a == 1) {
 					playView.setVisibility(View.VISIBLE);
 					mWebView.loadData(HtmlUtil.insertSourcePath(linkUrl), "text/html", "utf-8");
 				} else {
 					playView.setVisibility(View.GONE);
-					title = it.getStringExtra("Title");
-					docID = it.getStringExtra("DocID");
 					linkUrl = it.getStringExtra("LinkUrl");
-					picLink = it.getStringExtra("picLink");
 					comment = it.getBooleanExtra("comment", true);
-					message = new NewsDetailBean();
-					message.setTitle(title); // 设置标题
-					message.setDocID(docID);
-					message.setUrl(linkUrl);
-					message.setAutoAbstract("");
 					if (!comment) { // 关闭评论开关，评论和点赞按钮都不显示
 
 						newsContentComment.setVisibility(View.GONE);

@@ -308,9 +308,11 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Resets the shared position so the next launch opens on the first tab.
-        currentposition = 0;
-        CommonContentActivity.this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Resets the shared position so the next launch opens on the first tab.
+            currentposition = 0;
+            CommonContentActivity.this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

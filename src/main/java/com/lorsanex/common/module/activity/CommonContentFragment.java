@@ -48,11 +48,7 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
     private String nid;
     private static final int MPAGESIZE = 10;// 每页记录数
     private static final int MPAGESTART = 1;// 页码开始
-    /**
-     * This field is static, so every instance shares it. A refresh in one instance resets the page
-     * number for all of them.
-     */
-    private static int mPageNo = MPAGESTART;// 页码
+    private int mPageNo = MPAGESTART;// 页码
 
 
     /**

@@ -9,7 +9,7 @@ import com.lorsanex.refute.R;
 
 /**
  * Stands in for the sign-in screen: the sign-in service isn't rebuilt, so this shows only a
- * header with a title and back.
+ * header with a title and back, and a notice that sign-in isn't open.
  */
 public class LoginActivity extends AppCompatActivity {
 

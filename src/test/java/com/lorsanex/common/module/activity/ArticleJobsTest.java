@@ -173,9 +173,9 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void videoBanner_playsItsOwnVideo_linkRow_loadsItsAddress() {
+    public void videoBannerAndRow_playTheirOwnVideo_rowsPageSharesAndKeepsItsArticle_linkRow_loadsItsAddress() {
         FrameworkActivity tabs = homeTab();
-        Jobs.waitUntil("the banner", () -> tabs.findViewById(R.id.news_banner) != null);
+        Jobs.waitUntil("the banner laid out", () -> tabs.findViewById(R.id.news_banner) != null && tabs.findViewById(R.id.news_banner).getWidth() > 0);
         ViewPager pages = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.news_banner)).getChildAt(0);
         pages.setCurrentItem(2, false);
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -187,6 +187,18 @@ public class ArticleJobsTest {
         assertTrue(shadowOf(page(video)).getLastLoadData().data.contains("src=\"" + base + "/media/sample.mp4\""));
         video.findViewById(R.id.play_button).performClick();
         assertEquals(base + "/media/sample.mp4", Jobs.nextStarted().getStringExtra("url"));
+
+        BaseNewsContentActivity row = open(tap(tabs, R.id.news_content, 2, R.id.mnewscontentlayout));
+        assertTrue(shadowOf(page(row)).getLastLoadData().data.contains("src=\"" + base + "/media/sample.mp4\""));
+        row.findViewById(R.id.play_button).performClick();
+        assertPlayer(base + "/media/sample.mp4", "吃香蕉能治便秘？", Jobs.nextStarted());
+        row.findViewById(R.id.news_content_share).performClick();
+        assertEquals("吃香蕉能治便秘？", Jobs.nextStarted().getStringExtra("Title"));
+        row.findViewById(R.id.news_content_collection).performClick();
+        RecyclerView favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get().findViewById(R.id.favorite_content);
+        Jobs.waitUntil("the favourite", () -> favourites.getChildCount() == 1);
+        assertEquals("吃香蕉能治便秘？", ((TextView) favourites.getChildAt(0).findViewById(R.id.news_title)).getText().toString());
+        row.findViewById(R.id.news_content_collection).performClick();
 
         BaseNewsContentActivity link = open(tap(tabs, R.id.news_content, 3, R.id.mnewscontentlayout));
         assertEquals(base + "/pages/article.html?id=A0003&app", shadowOf(page(link)).getLastLoadedUrl());
