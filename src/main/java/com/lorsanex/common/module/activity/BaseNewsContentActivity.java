@@ -180,22 +180,21 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 				}
 
 			} else {
-				linkUrl = it.getStringExtra("m4v");
 				int a = it.getIntExtra("IsLink", 0);
+				linkUrl = it.getStringExtra(a == 1 ? "m4v" : "LinkUrl");
 				title = it.getStringExtra("Title");
 				docID = it.getStringExtra("DocID");
 				picLink = it.getStringExtra("picLink");
 				message = new NewsDetailBean();
 				message.setTitle(title); // 设置标题
 				message.setDocID(docID);
-				message.setUrl(a == 1 ? linkUrl : it.getStringExtra("LinkUrl"));
+				message.setUrl(linkUrl);
 				message.setAutoAbstract("");
 				if (a == 1) {
 					playView.setVisibility(View.VISIBLE);
 					mWebView.loadData(HtmlUtil.insertSourcePath(linkUrl), "text/html", "utf-8");
 				} else {
 					playView.setVisibility(View.GONE);
-					linkUrl = it.getStringExtra("LinkUrl");
 					comment = it.getBooleanExtra("comment", true);
 					if (!comment) { // 关闭评论开关，评论和点赞按钮都不显示
 
