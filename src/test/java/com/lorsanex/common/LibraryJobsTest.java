@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.toolbox.Volley;
 import com.lorsanex.Jobs;
 import com.lorsanex.common.adapter.PagerFragmentAdapter;
+import com.lorsanex.common.adapter.sub.NewsHomeAdapter;
 import com.lorsanex.common.db.DaoBase;
 import com.lorsanex.common.db.LanMuDataHelper;
 import com.lorsanex.common.fragment.main.FragmentWithChannel;
@@ -37,6 +38,7 @@ import com.lorsanex.common.fragment.sub.NewsHomeFragment;
 import com.lorsanex.common.fragment.sub.PictureFragment;
 import com.lorsanex.common.model.BaseType;
 import com.lorsanex.common.model.NewsContentSection;
+import com.lorsanex.common.model.newsContent.NewsContentDomain;
 import com.lorsanex.common.model.TrendColumnData;
 import com.lorsanex.common.model.imagefilter.FilterEntity;
 import com.lorsanex.common.model.imagefilter.ImageFilterGridView;
@@ -46,6 +48,7 @@ import com.lorsanex.common.test.TestNewsAdapter;
 import com.lorsanex.common.view.AvatarImageView;
 import com.lorsanex.common.view.CircularCoverView;
 import com.lorsanex.common.view.CorpImageView;
+import com.lorsanex.common.view.RecyclerWrapAdapter;
 import com.lorsanex.common.view.SlidingTab.SlidingTabLayout;
 import com.lorsanex.common.view.SwipeGridViewRecyclerView;
 import com.lorsanex.common.view.SwipeListView;
@@ -65,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,7 +127,11 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void channelFragment_aTabPerPagedChannel_picturePageForType2_noneForType4_newsPageOtherwise() {
+    public void channelFragment_aTabPerPagedChannel_picturePageForType2_noneForType4_newsPageOtherwise_inEachHost() {
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        first.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentWithChannel.getInstance("11179700")).commitNow();
+        Jobs.waitUntil("the first host's tabs", () -> first.get().<SlidingTabLayout>findViewById(R.id.scrollabletabview).getTabStrip().getChildCount() == 2);
+        first.destroy();
         AppCompatActivity host = host(FragmentWithChannel.getInstance("11179700"));
         SlidingTabLayout tabs = host.findViewById(R.id.scrollabletabview);
         Jobs.waitUntil("the tabs", () -> tabs.getTabStrip().getChildCount() == 2);
@@ -183,12 +191,12 @@ public class LibraryJobsTest {
         assertEquals("最新辟谣", ((TextView) row(list, 0)).getText().toString());
     }
 
-    private static String page(String nid, int page) {
-        return BaseApplication.COLUMN_HOST + "/nodeart/page?nid=" + nid + "&cnt=5&pgnum=" + page;
+    private static String pages(String nid) {
+        return BaseApplication.COLUMN_HOST + "/nodeart/page?nid=" + nid + "&cnt=5";
     }
 
     @Test
-    public void listPresenter_loadsPagesShowsTheEmptyView_andSaysNetErrorOffline() {
+    public void listPresenter_loadsPagesShowsTheEmptyView_stopsRefreshingOnAnError_andSaysNetErrorOffline() {
         AppCompatActivity host = host();
         host.setContentView(R.layout.fragment_common_list_layout);
         SwipeRecyclerView list = host.findViewById(R.id.common_listview);
@@ -199,16 +207,19 @@ public class LibraryJobsTest {
         presenter.setAdapter(new TestNewsAdapter(presenter.m_datas, host));
         presenter.setMessageHelper(NewsContentSection.getHelper());
         presenter.init();
-        presenter.setUrl(page("none", 1));
+        presenter.setUrl("http://127.0.0.1:1/nodeart/page");
+        presenter.refresh();
+        Jobs.waitUntil("the failed refresh to end", () -> !list.isRefreshing());
+        presenter.setUrl(pages("none"));
         presenter.refresh();
         Jobs.waitUntil("the empty view", empty::isShown);
         assertEquals(View.GONE, list.getVisibility());
 
-        presenter.setUrl(page(HOME, 1));
+        presenter.setUrl(pages(HOME));
         presenter.refresh();
         Jobs.waitUntil("the first page", () -> rows(list) == 5 + 1);
         assertFalse(empty.isShown());
-        presenter.setUrl(page(HOME, 2));
+        assertFalse(list.isRefreshing());
         presenter.loadMore();
         Jobs.waitUntil("the second page", () -> rows(list) == 10 + 1);
         View sixth = row(list, 5);
@@ -219,6 +230,47 @@ public class LibraryJobsTest {
         presenter.loadMore();
         waitForToast(R.string.net_error);
         assertEquals(10, presenter.m_datas.size());
+    }
+
+    @Test
+    public void newsHomeFragment_builtByInit_loadsItsSection() {
+        SwipeRecyclerView list = host(new NewsHomeFragment().init(new TrendColumnData(HOME))).findViewById(R.id.news_content);
+        Jobs.waitUntil("the first page", () -> rows(list) == 10 + 1);
+    }
+
+    /** The picture slots a multi-picture row shows, after binding item 0 (three pictures) and then item 1 (one) to it. */
+    private static List<Integer> slotsShown(RecyclerWrapAdapter adapter) {
+        RecyclerView.ViewHolder row = adapter.dealCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        List<Integer> shown = new ArrayList<>();
+        for (int item = 0; item < 2; item++) {
+            adapter.dealBindViewHolder(row, item);
+            for (int slot : new int[]{R.id.pic_1, R.id.pic_2, R.id.pic_3}) {
+                shown.add(row.itemView.findViewById(slot).getVisibility());
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void multiPictureRows_reboundWithFewerPictures_hideTheSlotsTheyLeaveEmpty() {
+        String picture = Jobs.base() + "/files/a.png";
+        List<NewsContentDomain> domains = new ArrayList<>();
+        List<NewsContentSection> sections = new ArrayList<>();
+        for (List<String> more : Arrays.asList(Arrays.asList(picture, picture), Collections.<String>emptyList())) {
+            NewsContentDomain domain = new NewsContentDomain();
+            domain.setIsMoreImg(1);
+            domain.setImgArray(more);
+            domain.setPicLinks(picture);
+            domains.add(domain);
+            NewsContentSection section = new NewsContentSection();
+            section.setIsMoreImg(1);
+            section.setImgarray(more);
+            section.setPicLinks(picture);
+            sections.add(section);
+        }
+        List<Integer> expected = Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
+        assertEquals(expected, slotsShown(new NewsHomeAdapter(domains, host(), null)));
+        assertEquals(expected, slotsShown(new TestNewsAdapter(sections, host())));
     }
 
     /** Load-more once at the end of a grid whose load footer shows; the footer hides while refreshing. */

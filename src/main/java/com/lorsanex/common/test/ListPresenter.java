@@ -17,6 +17,7 @@ import com.lorsanex.common.view.SwipeRecyclerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class ListPresenter<T> implements IRequester {
     public static final int LOAD_MORE = 2;
     public static final int WAIT = 0;
 
-    private static final int PAGESTART = 0;
+    private static final int PAGESTART = 1;
     /**
      * A first page with fewer than PAGESIZE items counts as complete. For example, 10 items shows
      * the empty footer instead of the load footer.
@@ -138,7 +139,9 @@ public class ListPresenter<T> implements IRequester {
     }
 
     private void requestListData(int page) {
-        m_request.requestData(0, m_url, null);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pgnum", page + "");
+        m_request.requestData(0, m_url, params);
     }
 
     @Override
@@ -153,10 +156,12 @@ public class ListPresenter<T> implements IRequester {
     }
 
     private void onAsyncData(String data, JSONObject jsonObject) {
+        m_swipeRecyclerView.setRefreshing(false);
         Type type = new TypeToken<ListMessageBean<T>>() {}.getType();
-        ListMessageBean<T> info = new Gson().fromJson(jsonObject.toString(), type);
+        // jsonObject is null when the request failed.
+        ListMessageBean<T> info = jsonObject == null ? null : new Gson().<ListMessageBean<T>>fromJson(jsonObject.toString(), type);
         //正常返回数据
-        if (info.getStatus() == 0 && info.getData() != null) {
+        if (info != null && info.getStatus() == 0 && info.getData() != null) {
             ArrayList<T> beanList;
             if(m_messageHelper != null){
                 beanList = m_messageHelper.getBeanList(info);
@@ -183,6 +188,7 @@ public class ListPresenter<T> implements IRequester {
                 m_pageNum ++;
             }else {
                 ToastUtil.showToast(R.string.no_more);
+                m_swipeRecyclerView.toggleLoadFooter(false);
                 m_swipeRecyclerView.toggleEmptyFooter(true);
                 // An empty first page hides the list. The empty view appears only when nothing at
                 // all is held.
@@ -194,6 +200,7 @@ public class ListPresenter<T> implements IRequester {
                 }
             }
         }else {
+            m_swipeRecyclerView.toggleLoadFooter(false);
             m_swipeRecyclerView.toggleEmptyFooter(true);
         }
         // The flag is released after every response, whether or not it succeeded.

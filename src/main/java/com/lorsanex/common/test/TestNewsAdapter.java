@@ -152,6 +152,10 @@ public class TestNewsAdapter extends RecyclerWrapAdapter {
                     if (!TextUtils.isEmpty(icon)) {
                         strings.add(icon);
                     }
+                    // Slots without a picture are hidden, so a recycled row shows none of the last item's.
+                    viewHolder.news_1.setVisibility(strings.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    viewHolder.news_2.setVisibility(strings.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+                    viewHolder.news_3.setVisibility(strings.size() > 2 ? View.VISIBLE : View.INVISIBLE);
                     for (int i = 0; i < strings.size(); i++) {
                         //最多显示三张图
                         if (i > 2) {

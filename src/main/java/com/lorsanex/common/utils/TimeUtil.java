@@ -103,7 +103,7 @@ public class TimeUtil {
 
     public static String getDateAndTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-        String formatedTime = sdf.format(new Date(time));
+        String formatedTime = sdf.format(new Date(Long.parseLong(time)));
         return formatedTime;
     }
 

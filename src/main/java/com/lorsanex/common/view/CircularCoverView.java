@@ -60,6 +60,7 @@ public class CircularCoverView extends View {
         rightTopRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_right_top_radius, rightTopRadians);
         rightBottomRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_right_bottom_radius, rightBottomRadians);
         coverColor = a.getColor(R.styleable.CircularCoverView_cover_color, coverColor);
+        a.recycle();
     }
 
     /**

@@ -76,10 +76,12 @@ public class CorpImageView extends ImageView {
         int height = mIconRect.height() - 4;
 
         if (left < 0) {
+            width += left;
             left = 0;
         }
 
         if (top < 0) {
+            height += top;
             top = 0;
         }
 

@@ -44,6 +44,7 @@ public class SwipeRecyclerView2 extends SwipeRefreshLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwipeRecyclerView2);
         // Defaults to 1, which gives a plain list. A value below 1 makes GridLayoutManager throw.
         int col = typedArray.getInteger(R.styleable.SwipeRecyclerView2_col, 1);
+        typedArray.recycle();
         initView(context, col);
     }
 

@@ -243,6 +243,10 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                     }
 
                     if (!TextUtils.isEmpty(localArrayItem.getPicLinks())) urlWrapArrayList.add(localArrayItem.getPicLinks());
+                    // Slots without a picture are hidden, so a recycled row shows none of the last item's.
+                    viewHolder.news_1.setVisibility(urlWrapArrayList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    viewHolder.news_2.setVisibility(urlWrapArrayList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+                    viewHolder.news_3.setVisibility(urlWrapArrayList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 
                     for (int i = 0; i < urlWrapArrayList.size(); i++) {
                         if(i>2) continue;//只显示三张图

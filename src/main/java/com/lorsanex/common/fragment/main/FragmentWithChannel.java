@@ -47,8 +47,9 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	private int mScrollState;
 
 	/**
-	 * Single shared instance: only the first call's loadUrl is kept, and later calls return that
-	 * fragment and ignore their argument.
+	 * Single shared instance while its host lives: its first call's loadUrl is kept, and later
+	 * calls return that fragment and ignore their argument. Once it is destroyed, the next call
+	 * makes a new one.
 	 */
 	public static FragmentWithChannel getInstance(String loadUrl) {
 		if (fragment == null) {
@@ -72,6 +73,8 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The shared instance is let go with its host, so the next host gets a new one.
+		if (fragment == this) fragment = null;
 	}
 
 	@Override

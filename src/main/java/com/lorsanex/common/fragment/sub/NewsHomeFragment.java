@@ -142,6 +142,9 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mSection == null && getArguments() != null) {
+            mSection = (TrendColumnData) getArguments().getSerializable("section");
+        }
     }
 
     /**
@@ -179,14 +182,14 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         mImageCycleView.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // Shifts the clicked position down by one. Position 0 with more than four banners
-                // maps to index 4, the last of the at most five images the auto banner shows.
+                // Shifts the clicked position down by one. Position 0 maps to the last of the at
+                // most five images the auto banner shows.
                 System.out.println("qqqqqqqqqqqqqqqq"+position);
                 if (position>0){
                     position=position-1;
                 }else {
-                    if(position==0&&m_banners.size()>4){
-                        position=4;
+                    if(position==0&&m_banners.size()>0){
+                        position=Math.min(m_banners.size(),5)-1;
                     }
                 }
                 // Clicks open nothing in disabled or static mode, or when the index is past the
@@ -436,7 +439,9 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
 
     @Override
     public void receiveSingleData(List<NewsContentDomain> s) {
-        // Clears the load-more flag first so later scrolls can request again.
+        // Clears the load-more flag first so later scrolls can request again. Auto-play stopped by
+        // load-more starts again.
+        if (mIsLoadingMore && BANNER_TYPE_AUTO.equals(m_bannerType)) mImageCycleView.startAutoPlay();
         mIsLoadingMore = false;
         isLoading.setVisibility(View.GONE);
         mNewsContentListView.setRefreshing(false);
@@ -472,6 +477,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
     @Override
     public void receiveEmptyData(List<NewsContentDomain> s) {
         // Resets the loading state so further refresh or load-more calls are accepted.
+        if (mIsLoadingMore && BANNER_TYPE_AUTO.equals(m_bannerType)) mImageCycleView.startAutoPlay();
         mIsLoadingMore = false;
         mNewsContentListView.setRefreshing(false);
         // On later pages the existing list stays visible.
