@@ -76,8 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IRequest
         setStatusBar();
         // 实例化上下文
         mContext = BaseApplication.getInstance();
-        // The queue is built on the application context, so it is not tied to this activity's
-        // lifetime. onResume repeats the same null check.
+        // The queue is built on the application context and stopped in onDestroy. onResume
+        // repeats the same null check.
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(BaseApplication.getInstance());
         }
@@ -147,6 +147,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IRequest
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     protected void setStatusBar() {

@@ -80,6 +80,14 @@ public abstract class BaseFragment extends Fragment implements IRequester {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
 	/**
 	 * @Description:获取请求队列
 	 */

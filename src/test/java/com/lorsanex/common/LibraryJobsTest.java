@@ -32,6 +32,7 @@ import com.lorsanex.Jobs;
 import com.lorsanex.common.adapter.PagerFragmentAdapter;
 import com.lorsanex.common.adapter.sub.NewsHomeAdapter;
 import com.lorsanex.common.db.DaoBase;
+import com.lorsanex.common.db.LanMuColumn;
 import com.lorsanex.common.db.LanMuDataHelper;
 import com.lorsanex.common.fragment.main.FragmentWithChannel;
 import com.lorsanex.common.fragment.sub.NewsHomeFragment;
@@ -177,9 +178,14 @@ public class LibraryJobsTest {
         Jobs.waitUntil("the empty view", () -> empty.findViewById(R.id.information_empty_view).isShown());
         assertEquals(View.GONE, empty.findViewById(R.id.common_listview).getVisibility());
         BaseApplication.COLUMN_HOST = "http://127.0.0.1:1";
-        AppCompatActivity failed = host(common(HOME));
+        CommonContentFragment retried = common(HOME);
+        AppCompatActivity failed = host(retried);
         waitForToast(R.string.net_error);
         assertTrue(failed.findViewById(R.id.information_empty_view).isShown());
+        BaseApplication.COLUMN_HOST = Jobs.base();
+        retried.onRefresh();
+        Jobs.waitUntil("the list after a refresh", () -> failed.findViewById(R.id.common_listview).isShown());
+        assertFalse(failed.findViewById(R.id.information_empty_view).isShown());
     }
 
     @Test
@@ -406,6 +412,8 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("c栏目c", "a栏目a"), ids(db.getTrendSectionsListInfo(1)));
         assertEquals(Arrays.asList("b栏目b"), ids(db.getTrendSectionsListInfo(0)));
         assertEquals(Arrays.asList("b栏目b", "c栏目c", "a栏目a"), ids(db.getTrendSectionsListInfo(-1)));
+        DaoBase.getInstance(RuntimeEnvironment.getApplication()).delete(table, LanMuColumn.COLUMN_SUBCRIBE + "=?", new String[]{"0"});
+        assertEquals(Arrays.asList("c栏目c", "a栏目a"), ids(db.getTrendSectionsListInfo(-1)));
         assertTrue(db.truncate(table));
         assertTrue(db.getTrendSectionsListInfo(-1).isEmpty());
         db.close();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.lorsanex.Jobs;
 import com.lorsanex.common.module.activity.CommonContentActivity;
 import com.lorsanex.common.view.SlidingTab.SlidingTabLayout;
@@ -93,9 +94,14 @@ public class ScreensJobsTest {
         }
     }
 
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void channelScreen_oneTabAndListPerSubChannel_tabsAndPagesMoveTogether_backCloses() throws Exception {
-        CommonContentActivity screen = Robolectric.buildActivity(CommonContentActivity.class, tile(R.id.menu_event)).setup().get();
+    public void channelScreen_oneTabAndListPerSubChannel_tabsAndPagesMoveTogether_backCloses_itsRequestThreadsEnd() throws Exception {
+        ActivityController<CommonContentActivity> controller = Robolectric.buildActivity(CommonContentActivity.class, tile(R.id.menu_event)).setup();
+        CommonContentActivity screen = controller.get();
         SlidingTabLayout tabs = screen.findViewById(R.id.scrollabletabview);
         ViewPager pager = screen.findViewById(R.id.vp_list);
         Jobs.waitUntil("the tabs", () -> tabs.getTabStrip().getChildCount() == 2);
@@ -115,6 +121,9 @@ public class ScreensJobsTest {
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
+        long open = requestThreads();
+        controller.pause().resume().pause().stop().destroy();
+        Jobs.waitUntil("the screen's request threads to end", () -> requestThreads() < open);
     }
 
     @Test

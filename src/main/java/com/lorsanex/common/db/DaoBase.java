@@ -242,8 +242,7 @@ public class DaoBase extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Empties the tables but keeps the schema. Each statement opens and closes the database on its
-	 * own through execSQL.
+	 * Empties the tables but keeps the schema. Each statement runs on its own through execSQL.
 	 */
 	public void deleteAllData()
 	{
@@ -265,8 +264,8 @@ public class DaoBase extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Synchronized. The writable database is closed after every statement. Errors are printed and
-	 * swallowed, so callers cannot tell whether the statement ran.
+	 * Synchronized. The writable database stays open, as helpers that opened it share it. Errors
+	 * are printed and swallowed, so callers cannot tell whether the statement ran.
 	 */
 	public synchronized void execSQL(String sql)
 	{
@@ -278,10 +277,6 @@ public class DaoBase extends SQLiteOpenHelper
 		catch (SQLException e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			mDatabase.close();
 		}
 	}
 
@@ -302,10 +297,6 @@ public class DaoBase extends SQLiteOpenHelper
 		{
 			e.printStackTrace();
 		}
-		finally
-		{
-			mDatabase.close();
-		}
 		return rowId;
 	}
 
@@ -322,10 +313,6 @@ public class DaoBase extends SQLiteOpenHelper
 		{
 			e.printStackTrace();
 		}
-		finally
-		{
-			mDatabase.close();
-		}
 		return rowNum;
 	}
 
@@ -341,10 +328,6 @@ public class DaoBase extends SQLiteOpenHelper
 		catch (SQLException e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			mDatabase.close();
 		}
 		return rowNum;
 	}

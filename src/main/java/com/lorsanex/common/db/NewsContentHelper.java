@@ -139,7 +139,9 @@ public class NewsContentHelper
 				+ " where " + NewsColumn.DOC_ID + "=?";
 		Cursor mCursor = mSqlDB.rawQuery(sql,
 				new String[] { String.valueOf(docId) });
-		return mCursor.getCount() > 0;
+		boolean found = mCursor.getCount() > 0;
+		mCursor.close();
+		return found;
 	}
 
 	/**

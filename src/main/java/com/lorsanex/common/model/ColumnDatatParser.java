@@ -43,6 +43,7 @@ public class ColumnDatatParser extends AbstractParser<BaseType> {
                 dataList.add(item);
             }
         }
+        columnBean.setNodes(dataList);
 
         return (BaseType) columnBean;
     }

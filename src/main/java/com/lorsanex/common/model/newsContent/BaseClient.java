@@ -29,6 +29,7 @@ public class BaseClient<DO,DTO> implements IRequester{
 	@Override
 	public void afterProxyCallback(String url, JSONObject jsonObject) {
         if (jsonObject == null) {
+            m_modelManager.receiveData(null);
             return;
         }
 
@@ -51,6 +52,7 @@ public class BaseClient<DO,DTO> implements IRequester{
             m_modelManager.receiveData(dO);
         } catch (Exception e) {
             System.out.println("error");
+            m_modelManager.receiveData(null);
         }
 	}
 

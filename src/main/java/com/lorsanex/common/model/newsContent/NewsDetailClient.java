@@ -24,13 +24,15 @@ public class NewsDetailClient extends BaseClient<NewsDetailDomain, NewsDetailBea
 
 	@Override
 	public void afterProxyCallback(String url, JSONObject jsonObject) {
-        // A null body reports nothing to the manager, so the listener gets neither callback.
+        // A null body reaches the manager as receiveData(null), which answers empty data.
         if(jsonObject!=null){
             Gson gson = new Gson();
             NewsDetailBeanNew data = gson.fromJson(jsonObject.toString(), NewsDetailBeanNew.class);
             NewsDetailDomain domain=new NewsDetailDomain();
             domain.init(data);
             m_modelManager.receiveData(domain);
+        } else {
+            m_modelManager.receiveData(null);
         }
 	}
 	

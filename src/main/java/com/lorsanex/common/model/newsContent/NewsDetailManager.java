@@ -26,7 +26,7 @@ public class NewsDetailManager extends BaseModelManager<NewsDetailDomain>{
 	
 	@Override
 	public void receiveData(NewsDetailDomain received) {
-		// NewsDetailClient never passes null here, because it skips null bodies.
+		// NewsDetailClient passes null for a request with no body.
 		if(received==null){
 			m_listener.receiveEmptyData(received);
 			return;

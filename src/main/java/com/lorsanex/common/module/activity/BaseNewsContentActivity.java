@@ -320,7 +320,8 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 			} else {
 				finish();
 			}
-		} else if (id == R.id.news_content_collection || id == R.id.news_content_collection_img) {
+		} else if (id == R.id.news_content_collection || id == R.id.news_content_collection_img
+				|| id == R.id.news_content_head_collection || id == R.id.news_content_head_collection_layout) {
 			// 收藏
 			if (isCollect) {
 				NewsContentHelper helper = new NewsContentHelper(mContext);
@@ -346,7 +347,8 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 				newsContentCollectionText.setText(R.string.cancel_collection);// 取消收藏
 				isCollect = true;
 			}
-		} else if (id == R.id.news_content_share) {
+		} else if (id == R.id.news_content_share || id == R.id.news_content_share_img
+				|| id == R.id.news_content_head_share || id == R.id.news_content_head_share_layout) {
 			// 分享
 			Intent intent = new Intent(this, SocialShareActivity.class);
 			intent.putExtra("Title", title);
@@ -394,6 +396,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 				Intent it = new Intent(mContext, AlbumRawImageActivity.class);
 				it.putExtra("extra", url);
 				startActivity(it);
+				return true;
 			} else if (url.endsWith(".mp4")) {
 
 				if (NetUtil.getCurrentNetworkType(mContext).equals("Wi-Fi")) {
@@ -410,6 +413,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 						}
 					}).setTitle("提示").show();
 				}
+				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}

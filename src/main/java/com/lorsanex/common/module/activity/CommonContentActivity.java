@@ -94,12 +94,14 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Runs on every onResume, so each resume creates a new request queue and loads the channels
-     * again. A null or empty address shows a toast and loads nothing.
+     * Runs on every onResume, so each resume loads the channels again on the one request queue,
+     * which onDestroy stops. A null or empty address shows a toast and loads nothing.
      */
     private void initData() {
         if (channelAddress != null && !channelAddress.equals("")) {
-            mQueue = Volley.newRequestQueue(mContext);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(mContext);
+            }
             loadData();
         } else {
             ToastUtil.makeTextAndShow("传参不正常");
@@ -193,6 +195,14 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
 

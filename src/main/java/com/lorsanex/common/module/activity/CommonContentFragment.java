@@ -143,6 +143,7 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
                 }
                 List<NewsContentSection> list2 = newsContentData.getData().getList();
                 mContentListView.setVisibility(View.VISIBLE);
+                mEmptyView.setVisibility(View.GONE);
                 if (list2 != null && list2.size() > 0) {
                     int length = list2.size();
                     // The first page replaces the list; later pages are appended to it.

@@ -271,8 +271,8 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
 
         // Max is set only once the video is prepared, since getDuration is not valid before that.
         m_playProgress.setMax(m_video.getDuration()/1);
-        // Starts the 100 ms loop. It reposts itself, so posting it a second time would run two
-        // loops.
+        // Starts the 100 ms loop. It reposts itself, so a loop already running is removed first.
+        m_playStepHandler.removeCallbacks(progressUpdater);
         m_playStepHandler.post(progressUpdater);
 
         // 设置视频总时间
@@ -347,6 +347,7 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
         // The position must be read before stopPlayback, which releases the player and loses it.
         m_pausePosition = m_video.getCurrentPosition();
         m_video.stopPlayback();
+        m_playStepHandler.removeCallbacks(progressUpdater);
         super.onPause();
     }
     @Override
@@ -362,6 +363,7 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
         if (m_pausePosition > 0) {
             m_video.seekTo(m_pausePosition);
             m_pausePosition = 0;
+            m_playStepHandler.post(progressUpdater);
         }
         super.onResume();
     }

@@ -52,6 +52,7 @@ import com.lorsanex.refute.module.setting.FavoriteActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -236,7 +237,7 @@ public class ArticleJobsTest {
         list.getChildAt(0).findViewById(R.id.favorite_news_layout).performClick();
         BaseNewsContentActivity again = open(Jobs.nextStarted());
         assertStar(again, R.drawable.title_star_on, "取消收藏");
-        again.findViewById(R.id.news_content_collection).performClick();
+        again.findViewById(R.id.news_content_head_collection_layout).performClick();
         assertStar(again, R.drawable.title_star_off, "收藏");
 
         FavoriteActivity none = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
@@ -261,6 +262,8 @@ public class ArticleJobsTest {
         assertEquals("喝隔夜水会致癌？", intent.getStringExtra("Title"));
         String url = base + "/pages/article.html?id=A0001";
         assertEquals(url, intent.getStringExtra("ShareUrl"));
+        article.findViewById(R.id.news_content_head_share_layout).performClick();
+        assertEquals(url, shadowOf(article).getNextStartedActivity().getStringExtra("ShareUrl"));
 
         ShareRecorder.platforms.clear();
         for (int button : new int[]{R.id.bt_weixin, R.id.bt_weixin_circle, R.id.bt_sina_weibo, R.id.bt_qq, R.id.bt_qq_space}) {
@@ -284,7 +287,7 @@ public class ArticleJobsTest {
         ((BaseNewsContentActivity.JsInterface) shadowOf(page).getJavascriptInterface("imageClick")).click(picture);
         Intent viewer = shadowOf(article).getNextStartedActivity();
         assertEquals(picture, viewer.getStringExtra("extra"));
-        follow(page, picture);
+        assertTrue(follow(page, picture));
         assertEquals(picture, shadowOf(article).getNextStartedActivity().getStringExtra("extra"));
 
         AlbumRawImageActivity album = Robolectric.buildActivity(AlbumRawImageActivity.class, viewer).setup().get();
@@ -299,8 +302,8 @@ public class ArticleJobsTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/pics/p1.png").toPath()), Files.readAllBytes(saved.toPath()));
     }
 
-    private static void follow(WebView page, String url) {
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    private static boolean follow(WebView page, String url) {
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
     }
 
     private static void network(int type) {
@@ -390,5 +393,10 @@ public class ArticleJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         player.findViewById(R.id.button_back).performClick();
         assertTrue(player.isFinishing());
+        controller.pause();
+        TextView played = player.findViewById(R.id.txt_current);
+        played.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", played.getText().toString());
     }
 }
