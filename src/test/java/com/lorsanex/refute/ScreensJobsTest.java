@@ -247,4 +247,13 @@ public class ScreensJobsTest {
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
+
+    @Test
+    public void download_failing_leavesNoFinishedNotification() {
+        Intent intent = new Intent().putExtra("what", "apk").putExtra("url", "http://127.0.0.1:1/download/refute.apk");
+        Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        Context app = RuntimeEnvironment.getApplication();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.layout.notification_item));
+    }
 }

@@ -72,6 +72,7 @@ public class StartJobsTest {
         Dialog policy = Jobs.policyDialog(welcome);
         WebView page = policy.findViewById(R.id.webView);
         assertEquals(server.getBaseUrl() + "/app/privacypolicy.html", shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getJavaScriptEnabled());
         policy.findViewById(R.id.tv_sure).performClick();
         assertFalse(SharedPreferencesUtil.readBoolean(WelcomeActivity.KEY_IS_FIRST, true));
 
@@ -146,6 +147,8 @@ public class StartJobsTest {
     public void forcedUpdate_offersOnlyUpdateNow_whichOpensTheDownload() {
         AlertDialog dialog = updateDialog("1");
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent download = Jobs.nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

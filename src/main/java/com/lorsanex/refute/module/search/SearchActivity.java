@@ -601,6 +601,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 // 请求错误，显示错误信息
+                mResultList.setRefresh(false);
                 isLoadingMore = false;
                 CustomLoadView.getInstance(mContext).dismissProgress();
                 showToast(mContext.getResources().getString(R.string.data_error));
@@ -688,6 +689,8 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mQueue.stop();
+        scheduledExecutor.shutdownNow();
     }
 
     /**
@@ -745,7 +748,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
      * from both background and main threads.
      */
     public void readHistoryList(String keyword) {
-        mHistoryListTemp.clear();
+        mHistoryListTemp = new ArrayList<>();
         SearchHistoryHelper helper = new SearchHistoryHelper(mContext);
         helper.open();
         mHistoryListTemp = helper.selectSearchInforList(mVersion, keyword);

@@ -135,7 +135,7 @@ public class SearchContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapte
 
 
     public void clearData() {
-        mListItems.clear();
+        getDataList().clear();
     }
 
     /**

@@ -189,6 +189,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeRecyclerV
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mResultList.setRefresh(false);
                         isLoadingMore = false;
                         CustomLoadView.getInstance(mContext).dismissProgress();
                         showToast(mContext.getResources().getString(R.string.data_error));
@@ -226,5 +227,11 @@ public class SearchResultActivity extends BaseActivity implements SwipeRecyclerV
         mResultList.toggleEmptyFooter(false);
         mResultList.toggleLoadFooter(true);
         requestNewsData(m_pageNum) ;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
     }
 }

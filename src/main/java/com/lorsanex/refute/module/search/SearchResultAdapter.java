@@ -82,8 +82,8 @@ public class SearchResultAdapter extends RecyclerWrapAdapter {
         }
 
         // 微博的跳转，去掉?之前的部分
-        if(infor.getExt5() != null && infor.getExt5().isEmpty()){
-            if("02e3664be0e74b9194fcd505e7c06cec".equals(infor.getSource())){
+        if(infor.getExt5() == null || infor.getExt5().isEmpty()){
+            if("02e3664be0e74b9194fcd505e7c06cec".equals(infor.getSource()) && infor.getUrl().contains("?")){
                 // Keeps the original URL's query string from '?' onward and appends it to the
                 // report-detail path.
                 infor.setExt5("https://m.weibo.cn/reportDetail"+infor.getUrl().substring(infor.getUrl().indexOf("?")));

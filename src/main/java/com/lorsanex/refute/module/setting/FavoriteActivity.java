@@ -153,6 +153,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             // the empty view and leaves the list INVISIBLE, so it keeps its layout space.
             if (mContentSections.size() > 0) {
                 mEmptyView.setVisibility(View.GONE);
+                mNewsContentListView.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                 mNewsContentListView.setLayoutManager(layoutManager);
                 mFavoriteNewsAdapter = new FavoriteNewsAdapter(mContentSections,mContext);

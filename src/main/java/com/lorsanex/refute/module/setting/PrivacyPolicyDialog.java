@@ -101,9 +101,9 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		String url = AppApplication.POLICY_HOST + "/app/privacypolicy.html";
-		// JavaScript is enabled before loading so page scripts run. The WebViewClient keeps link
+		// JavaScript stays off: the policy page needs no script. The WebViewClient keeps link
 		// navigation inside this WebView.
-		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(false);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);
 
@@ -114,10 +114,10 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Key listeners receive both the down and the up event, so one back press can
-				// report finishPage(false) twice. Returning true consumes both.
+				// Key listeners receive both the down and the up event; only the up event reports
+				// finishPage(false). Returning true consumes both.
 				if(keyCode == KeyEvent.KEYCODE_BACK){
-					if (dismissDialogs != null){
+					if (dismissDialogs != null && event.getAction() == KeyEvent.ACTION_UP){
 						dismissDialogs.finishPage(false);
 					}
 					return true;

@@ -175,9 +175,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case R.id.layout_about_us:
+                startActivity(new Intent(mContext, LoginActivity.class));
                 startActivity(new Intent(mContext, AboutUsActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                startActivity(new Intent(mContext, LoginActivity.class));
                 break;
             case R.id.btn_on_no_picture:
                 changeNoPicture(isOn);

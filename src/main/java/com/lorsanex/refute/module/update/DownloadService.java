@@ -39,8 +39,8 @@ public class DownloadService extends IntentService {
     private NotificationCompat.Builder mBuilder;
     private Notification mNotification;
     private RemoteViews mContentView;
-    private int mUpdateCount = 0;
-    private long mDownloadCount = 0;
+    private volatile int mUpdateCount = 0;
+    private volatile long mDownloadCount = 0;
     private long mPreCount = 0;
     Handler mHandler = new Handler();
 
@@ -102,6 +102,15 @@ public class DownloadService extends IntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed download gets no finished notification: the progress one is taken down.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mHandler.removeCallbacks(DownloadService.this.run);
+                    mNotificationManager.cancel(R.layout.notification_item);
+                }
+            });
+            return;
         }
         downFinish();
     }

@@ -52,7 +52,7 @@ public class VersionCheckUtil {
                                 }
                             },5000);
                         }
-                    }).create();
+                    }).setCancelable(false).create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
         } else{

@@ -32,11 +32,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,5 +225,39 @@ public class SearchJobsTest {
         Jobs.screenshot(screen, "search_keyword_results");
         screen.onRefresh();
         waitForRows(screen, 10);
+    }
+
+    private static ActivityController<SearchResultActivity> keywordResults(String word) {
+        Intent intent = new Intent(AppApplication.getInstance(), SearchResultActivity.class).putExtra("mKeyWords", word);
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+    }
+
+    @Test
+    public void keywordResults_aWeiboRowWithNoLinkNorQuery_opensItsOwnAddress() {
+        SearchResultActivity screen = keywordResults("高铁").get();
+        waitForRows(screen, 1);
+        screen.findViewById(R.id.layout).performClick();
+        assertEquals(Jobs.base() + "/pages/article.html", Jobs.nextStarted().getStringExtra("LinkUrl"));
+    }
+
+    @Test
+    public void keywordResults_aFailedPullToRefresh_stopsTheSpinner() {
+        SearchResultActivity screen = keywordResults("谣言").get();
+        waitForRows(screen, 10);
+        AppApplication.KEYWORD_SEARCH_HOST = "http://127.0.0.1:1";
+        SwipeRecyclerView swipe = screen.findViewById(R.id.listview_search_result);
+        swipe.setRefreshing(true); // as a pull does before it calls onRefresh
+        screen.onRefresh();
+        Jobs.waitUntil("the error", () -> screen.getString(R.string.data_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void keywordResults_closed_endsItsQueuesThreads() throws Exception {
+        ActivityController<SearchResultActivity> screen = keywordResults("谣言");
+        Object queue = FieldUtils.readField(screen.get(), "mQueue", true);
+        Thread[] threads = (Thread[]) FieldUtils.readField(queue, "mDispatchers", true);
+        screen.pause().stop().destroy();
+        Jobs.waitUntil("the threads ended", () -> Arrays.stream(threads).noneMatch(Thread::isAlive));
     }
 }

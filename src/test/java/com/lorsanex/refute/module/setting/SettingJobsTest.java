@@ -98,14 +98,14 @@ public class SettingJobsTest {
         SettingActivity settings = settings();
         settings.findViewById(R.id.layout_collection).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
-        FavoriteActivity empty = Robolectric.buildActivity(FavoriteActivity.class, open).setup().get();
-        Jobs.waitUntil("the empty view", () -> empty.findViewById(R.id.favorite_empty_view).isShown());
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class, open).setup();
+        Jobs.waitUntil("the empty view", () -> controller.get().findViewById(R.id.favorite_empty_view).isShown());
 
         tapCollection(article("A0001", "喝隔夜水会致癌？"));
         tapCollection(article("A0003", "手机充电时接打电话会爆炸？"));
-        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class, open).setup();
+        controller.pause().resume();
         RecyclerView list = controller.get().findViewById(R.id.favorite_content);
-        Jobs.waitUntil("two favourites", () -> list.getChildCount() == 2);
+        Jobs.waitUntil("two favourites shown", () -> list.isShown() && list.getChildCount() == 2);
         assertEquals("手机充电时接打电话会爆炸？", title(list, 0));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.favorite_news_preview_img).getVisibility());
         Jobs.screenshot(controller.get(), "favourites");
@@ -127,8 +127,8 @@ public class SettingJobsTest {
     public void aboutUs_roundedLogoJustifiedText_andTheLoginStandIn_backClosesEach() throws Exception {
         SettingActivity settings = settings();
         settings.findViewById(R.id.layout_about_us).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity(); // the last started: on top
         Intent login = shadowOf(settings).getNextStartedActivity();
-        Intent about = shadowOf(settings).getNextStartedActivity();
         Jobs.assertStarted(LoginActivity.class, login);
         Jobs.assertStarted(AboutUsActivity.class, about);
 
