@@ -29,12 +29,14 @@ import org.json.JSONObject;
 /**
  * Splash screen that requests permissions, asks for the startup message and then opens
  * FrameworkActivity. isJump starts false, so leaving needs a "200" reply that clears the version
- * check, or the retry limit.
+ * check, or the retry limit; a forced update stops the retries.
  */
 public class SecondActivity extends Activity {
     private static final int TOTAL_RUN_TIME = 2000;
     private int retrytimes = 0;
     private boolean isJump = false;
+    private boolean isForceUpdate = false;
+    private RequestQueue requestQueue;
 
     private Context mContext;
 
@@ -48,7 +50,8 @@ public class SecondActivity extends Activity {
     @Override
     public void onResume() {
         // This runs on every resume, so each return to this screen posts another delayed jump
-        // chain and sends another permission request.
+        // chain and sends another permission request. The retry count starts again.
+        retrytimes = 0;
         requestPermission();
         super.onResume();
     }
@@ -59,8 +62,16 @@ public class SecondActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void jumpNextActivity() {
-        // 未允许跳转时每秒重试一次；页面暂停后（retrytimes >= 99）持续等待
+        // 页面已关闭（另一条跳转链已跳转）或弹出强制更新对话框时不再重试
+        if (isFinishing() || isForceUpdate) return;
+        // 未允许跳转时每秒重试一次；页面暂停期间（retrytimes >= 99）持续等待，恢复后重新计数
         if (!isJump && (retrytimes <= 30 || retrytimes >= 99)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -108,7 +119,7 @@ public class SecondActivity extends Activity {
     }
 
     private void requestValidator() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         final String mNowName = Tool.getAPPVersion(this);
         // parseInt throws NumberFormatException if the version code text is not a plain integer.
         final int mNowCode = Integer.parseInt(Tool.getVerCode(this));
@@ -121,6 +132,7 @@ public class SecondActivity extends Activity {
                     // isJump changes only on code "200", and becomes true only when versionCheck
                     // returns false. Any other code, or a network error, leaves it as it was.
                     isJump = !VersionCheckUtil.versionCheck(SecondActivity.this,mNowName,mNowCode,bean);
+                    isForceUpdate = !isJump && "1".equals(bean.getData().getUpdate().getForceupdate());
                 }
             }
         }, new Response.ErrorListener() {

@@ -47,6 +47,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
 
     private int REQUEST_CODE_PERMISSION = 2;
     private boolean isJump = false;
+    private boolean isForceUpdate = false;
     private int retrytimes = 0;
     private long mExitTime = 0;
     private FirstStartFSM m_fsm;
@@ -89,8 +90,8 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
     }
 
     private void jumpNextActivity() {
-        // 页面已关闭（如更新对话框的取消已跳转）时不再重试
-        if (isFinishing()) return;
+        // 页面已关闭（如更新对话框的取消已跳转）或弹出强制更新对话框时不再重试
+        if (isFinishing() || isForceUpdate) return;
         // 未允许跳转时每秒重试一次，最多约30次
         if (!isJump && retrytimes <= 30) {
             new Handler().postDelayed(new Runnable() {
@@ -120,6 +121,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
                 StartUpBean bean = new Gson().fromJson(response.toString(), StartUpBean.class);
                 if ("200".equals(bean.getCode())) {
                     isJump = !VersionCheckUtil.versionCheck(WelcomeActivity.this, mNowName, mNowCode, bean);
+                    isForceUpdate = !isJump && "1".equals(bean.getData().getUpdate().getForceupdate());
                 }
             }
         }, new Response.ErrorListener() {
@@ -208,7 +210,9 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
         AppApplication.getInstance().initThirdSdk();
 
         // isJump starts false, so this call retries each second until requestValidator's answer
-        // allows the jump, or the retries run out.
+        // allows the jump, or the retries run out. The count starts here, as a pause for the
+        // permission dialog may have set it past the limit.
+        retrytimes = 0;
         jumpNextActivity();
         requestValidator();
     }

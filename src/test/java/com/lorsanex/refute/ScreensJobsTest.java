@@ -183,8 +183,9 @@ public class ScreensJobsTest {
     }
 
     /** Starts the second splash and answers its PermissionUtils request as the system would. */
-    private static SecondActivity splash(boolean grant) {
-        SecondActivity splash = Robolectric.buildActivity(SecondActivity.class).setup().get();
+    private static SecondActivity splash(boolean grant, boolean paused) {
+        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class).setup();
+        SecondActivity splash = controller.get();
         Fragment asking = splash.getFragmentManager().getFragments().get(0);
         String[] asked = started().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[asked.length];
@@ -192,13 +193,19 @@ public class ScreensJobsTest {
         if (grant) {
             shadowOf(splash.getApplication()).grantPermissions(asked);
         }
+        if (paused) {
+            controller.pause();
+        }
         asking.onRequestPermissionsResult(1, asked, results);
+        if (paused) {
+            controller.resume();
+        }
         return splash;
     }
 
     @Test
     public void secondSplash_granted_checksTheStartup_thenOpensTheTabs() {
-        SecondActivity splash = splash(true);
+        SecondActivity splash = splash(true, false);
         long asked = SystemClock.uptimeMillis();
         Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
         assertTrue("before the retries run out", SystemClock.uptimeMillis() - asked < 10000);
@@ -207,7 +214,7 @@ public class ScreensJobsTest {
 
     @Test
     public void secondSplash_denied_saysSo_andGoesOnAfterItsRetries() {
-        SecondActivity splash = splash(false);
+        SecondActivity splash = splash(false, false);
         assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
         idle(30000);
         assertNull(started());
@@ -217,10 +224,25 @@ public class ScreensJobsTest {
     }
 
     @Test
+    public void secondSplash_refusedWhilePausedForTheDialog_stillGoesOnAfterItsRetries() {
+        SecondActivity splash = splash(false, true);
+        idle(40000);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void secondSplash_resumedAfterThePermissionDialog_opensTheTabsOnce() {
+        splash(true, true);
+        Jobs.assertStarted(FrameworkActivity.class, Jobs.nextStarted());
+        idle(40000);
+        assertNull(started());
+    }
+
+    @Test
     public void secondSplash_forcedUpdate_showsTheDialog_andClosesTheSplash() {
         server.update.addProperty("verCode", "2");
         server.update.addProperty("forceupdate", "1");
-        SecondActivity splash = splash(true);
+        SecondActivity splash = splash(true, false);
         Jobs.waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         server.update.addProperty("verCode", "1");
         server.update.addProperty("forceupdate", "0");

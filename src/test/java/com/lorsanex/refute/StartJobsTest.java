@@ -153,6 +153,23 @@ public class StartJobsTest {
     }
 
     @Test
+    public void forcedUpdate_onAFirstStartPausedForPermissions_keepsTheDialogAndNeverLeaves() {
+        server.update.addProperty("verCode", "2");
+        server.update.addProperty("forceupdate", "1");
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Jobs.policyDialog(welcome.get()).findViewById(R.id.tv_sure).performClick();
+        welcome.pause();
+        Jobs.answerPermissions(welcome.get(), true);
+        welcome.resume();
+        Jobs.waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        server.update.addProperty("verCode", "1");
+        server.update.addProperty("forceupdate", "0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(welcome.get().isFinishing());
+    }
+
+    @Test
     public void optionalUpdate_cancelOpensTheTabsOnce() {
         AlertDialog dialog = updateDialog("0");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

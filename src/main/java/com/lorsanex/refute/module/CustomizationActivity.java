@@ -62,7 +62,7 @@ public class CustomizationActivity extends BaseActivity {
         m_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectItem(view.getId(), false);
+                selectItem(position, false);
             }
         });
 
@@ -73,7 +73,7 @@ public class CustomizationActivity extends BaseActivity {
         m_gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectItem(view.getId(), true);
+                selectItem(position, true);
             }
         });
     }

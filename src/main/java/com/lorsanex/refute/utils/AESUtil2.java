@@ -2,54 +2,52 @@ package com.lorsanex.refute.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.AlgorithmParameters;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Hex;
 
 public class AESUtil2 {
 
-    private static byte[] ivByte = new byte[]{ 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0a, 0x0b, 0x0c, 0x0d, 0x0e, 0x0f, 0x10 };
-
     public AESUtil2() throws UnsupportedEncodingException {}
 
     /**
-     * 生成密钥
+     * 生成密钥：种子的SHA-256前16字节，同一种子总得到同一密钥
      * @param seed 密钥种子
      * @return 密钥
      */
     public static SecretKey generateKey(String seed) {
-        KeyGenerator kgen = null;
+        byte[] raw = null;
         try {
-            kgen = KeyGenerator.getInstance("AES");
-            SecureRandom sr = new SecureRandom();
-            sr.setSeed(seed.getBytes("UTF-8"));
-            kgen.init(128, sr);
+            raw = MessageDigest.getInstance("SHA-256").digest(seed.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return kgen.generateKey();
+        return new SecretKeySpec(raw, 0, 16, "AES");
     }
 
     /**
      * 加密
      * @param contend 明文
      * @param key 密钥
-     * @return 密文
+     * @return 密文（十六进制，前16字节为随机IV）
      */
     public static String encode(String contend, SecretKey key) {
         byte[] byteContend = null;
         byte[] byteRet = null;
         try {
             Cipher cipher=Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key, generateIV());
+            byte[] ivByte = new byte[16];
+            new SecureRandom().nextBytes(ivByte);
+            cipher.init(Cipher.ENCRYPT_MODE, key, generateIV(ivByte));
             byteContend = contend.getBytes("UTF-8");
             byteRet = cipher.doFinal(byteContend);
-            return new String(Hex.encodeHex(byteRet));
+            return new String(Hex.encodeHex(ivByte)) + new String(Hex.encodeHex(byteRet));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -59,7 +57,7 @@ public class AESUtil2 {
 
     /**
      * 解密
-     * @param contend 密文
+     * @param contend 密文（十六进制，前16字节为IV）
      * @param key 密钥
      * @return 明文
      */
@@ -68,8 +66,8 @@ public class AESUtil2 {
         byte[] byteRet = null;
         try {
             Cipher cipher=Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key, generateIV());
-            charContend = contend.toCharArray();
+            cipher.init(Cipher.DECRYPT_MODE, key, generateIV(Hex.decodeHex(contend.substring(0, 32).toCharArray())));
+            charContend = contend.substring(32).toCharArray();
             byteRet = cipher.doFinal(Hex.decodeHex(charContend));
             return new String(byteRet,"UTF-8");
         } catch (Exception e) {
@@ -79,7 +77,7 @@ public class AESUtil2 {
 
     }
 
-    private static AlgorithmParameters generateIV() throws Exception{
+    private static AlgorithmParameters generateIV(byte[] ivByte) throws Exception{
         AlgorithmParameters params = AlgorithmParameters.getInstance("AES");
         params.init(new IvParameterSpec(ivByte));
         return params;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * One text cell per item in the given colours. Each cell's id is its position, which the screen
- * passes back to removeItem.
+ * One text cell per item in the given colours. Each cell's id is its position; the screen passes
+ * the tapped position to removeItem.
  */
 public class GridViewAdapter extends BaseAdapter {
     private final Context mContext;

@@ -76,16 +76,16 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Every key is reported as handled, so none reaches default handling; only back closes the
-	 * screen.
+	 * Back closes the screen; other keys get their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				finish();
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	void initView() {

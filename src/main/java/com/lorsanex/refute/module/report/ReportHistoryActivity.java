@@ -117,8 +117,9 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				finish();
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

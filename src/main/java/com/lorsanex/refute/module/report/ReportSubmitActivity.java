@@ -23,6 +23,7 @@ import com.lorsanex.common.network.GlideApp;
 import com.lorsanex.common.network.IMarkedListener;
 import com.lorsanex.common.network.MarkedMultiPartRequest;
 import com.lorsanex.common.network.MultiPartStack;
+import com.lorsanex.common.utils.ErrorUtil;
 import com.lorsanex.common.utils.FileUtil;
 import com.lorsanex.common.utils.StringUtil;
 import com.lorsanex.common.utils.TimeUtil;
@@ -73,8 +74,7 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The indices stay -1 until a list loads, and each successful load resets its index to 0.
-     * setRequest reads the entries at these indices, so every list must have loaded before a
-     * submit.
+     * setRequest reads the entries at these indices, so it refuses a submit while any is -1.
      */
     private int provinceIndex = -1;
     private int cityIndex = -1;
@@ -82,6 +82,7 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
     private long mExitTime = 0;
     private ArrayList<String> imagePaths = new ArrayList<>();
     private AESHelper m_aesHelper=new AESHelper();
+    private RequestQueue reportRequestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,8 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
         // All three fetches share REQUEST_SEND. onAsyncData tells the responses apart only by URL,
         // so these strings must stay identical to the ones compared there.
         requestData(REQUEST_SEND, AppApplication.HOST_NAME+"/m/rumour/area/getArea.xh?level=2",null);
-        // Fills the city list before the user picks a province. Later province picks replace it.
+        // Fills the city list before the user picks a province. Later province picks replace it,
+        // and a city answer for any province but the one now picked is dropped.
         requestData(REQUEST_SEND,AppApplication.HOST_NAME+"/m/rumour/area/getArea.xh?level=3&parentId=1561100000",null);
         requestData(REQUEST_SEND,AppApplication.HOST_NAME+"/m/rumour/getType.xh?tdsourcetag=s_pcqq_aiomsg",null);
 
@@ -239,6 +241,12 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (reportRequestQueue != null) reportRequestQueue.stop();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onAsyncData(String url, JSONObject data) {
@@ -264,7 +272,8 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
                     // The index is set by hand to match the programmatic selection.
                     province.setSelectedIndex(0);
                     provinceIndex = 0;
-                }else if(url.indexOf(AppApplication.HOST_NAME+"/m/rumour/area/getArea.xh?level=3&parentId=")!=-1){
+                }else if(url.indexOf(AppApplication.HOST_NAME+"/m/rumour/area/getArea.xh?level=3&parentId=")!=-1
+                        && (provinceIndex < 0 || url.endsWith("=" + provinces.get(provinceIndex).getCode()))){
                     List<Content> beans = new Gson().fromJson(data.getString("content"), new TypeToken<List<Content>>() {
                     }.getType());
                     if ( beans.size() == 0)
@@ -278,6 +287,8 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
                 }else if((AppApplication.HOST_NAME+"/m/rumour/getType.xh?tdsourcetag=s_pcqq_aiomsg").equals(url)){
                     List<TypeContent> beans = new Gson().fromJson(data.getString("content"), new TypeToken<List<TypeContent>>() {
                     }.getType());
+                    if ( beans.size() == 0)
+                        return;
                     types.clear();
                     types.addAll(beans);
                     typeAdapter.notifyDataSetChanged();
@@ -388,6 +399,10 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.makeTextAndShow("手机号需为11位，请确认后再提交");
             return;
         }
+        if (provinceIndex < 0 || cityIndex < 0 || typeIndex < 0) {
+            ToastUtil.makeTextAndShow(R.string.data_error);
+            return;
+        }
 
         String requestUrl = AppApplication.HOST_NAME+"/m/rumour/transferReportDataAes.xh";
 
@@ -419,19 +434,20 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
         request.addStringUpload("reportDatas", test);
         request.addStringUpload("sourceId", "YOUR_SOURCE_ID");
         request.setRequestType(REQUEST_SEND);
-        // A new queue is built for each submit, with its stack constructed from the name
-        // "multipartFiles".
+        // One queue serves this screen's submits, built on the first with its stack constructed
+        // from the name "multipartFiles", and stopped at destroy.
         MultiPartStack multiPartStack = new MultiPartStack("multipartFiles");
-        RequestQueue reportRequestQueue = Volley.newRequestQueue(mContext, multiPartStack);
+        if (reportRequestQueue == null) reportRequestQueue = Volley.newRequestQueue(mContext, multiPartStack);
         reportRequestQueue.add(request);
-        // The progress dialog is dismissed in onSendResult or in onResponse(JSONObject).
+        // The progress dialog is dismissed in onSendResult, onResponse(JSONObject) or onErrorResponse.
         showProgress(getString(R.string.loading_notice));
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        dismissProgress();
         if(error != null)
-            error.toString();
+            ToastUtil.makeTextAndShow(ErrorUtil.VolleyErrorToMessage(error));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lorsanex.Jobs;
 import com.lorsanex.common.model.NewsContentSection;
 import com.lorsanex.common.view.SwipeRecyclerView;
+import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.FrameworkActivity;
 import com.lorsanex.refute.R;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +206,26 @@ public class ReportJobsTest {
         assertFalse(form.isFinishing());
         form.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void submitWithoutTheLists_saysSo() {
+        AppApplication.HOST_NAME = "http://127.0.0.1:1";
+        ReportSubmitActivity form = fromTile(R.id.fragment_report_menu1, ReportSubmitActivity.class);
+        fill(form, "标题", CONTENT, "l", "t", "13800000000");
+        form.findViewById(R.id.report_submit).performClick();
+        assertEquals(form.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSubmit_closesTheProgress_andSaysWhy() {
+        ReportSubmitActivity form = form();
+        AppApplication.HOST_NAME = "http://127.0.0.1:1";
+        fill(form, "标题", CONTENT, "l", "t", "13800000000");
+        form.findViewById(R.id.report_submit).performClick();
+        Jobs.waitUntil("the error message", () -> "网络错误,请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
     }
 
     private static View row(ReportHistoryActivity history, int position) {
