@@ -34,6 +34,7 @@ import com.lorsanex.common.adapter.sub.NewsHomeAdapter;
 import com.lorsanex.common.db.DaoBase;
 import com.lorsanex.common.db.LanMuColumn;
 import com.lorsanex.common.db.LanMuDataHelper;
+import com.lorsanex.common.db.NewsContentHelper;
 import com.lorsanex.common.fragment.main.FragmentWithChannel;
 import com.lorsanex.common.fragment.sub.NewsHomeFragment;
 import com.lorsanex.common.fragment.sub.PictureFragment;
@@ -412,6 +413,7 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("c栏目c", "a栏目a"), ids(db.getTrendSectionsListInfo(1)));
         assertEquals(Arrays.asList("b栏目b"), ids(db.getTrendSectionsListInfo(0)));
         assertEquals(Arrays.asList("b栏目b", "c栏目c", "a栏目a"), ids(db.getTrendSectionsListInfo(-1)));
+        new NewsContentHelper(RuntimeEnvironment.getApplication()).open().close();
         DaoBase.getInstance(RuntimeEnvironment.getApplication()).delete(table, LanMuColumn.COLUMN_SUBCRIBE + "=?", new String[]{"0"});
         assertEquals(Arrays.asList("c栏目c", "a栏目a"), ids(db.getTrendSectionsListInfo(-1)));
         assertTrue(db.truncate(table));

@@ -38,19 +38,18 @@ public class LanMuDataHelper
 	{
 		mDbHelper = DaoBase.getInstance(mContext);
 		mSqlDB = mDbHelper.getWritableDatabase();
+		// Each helper holds its own reference, so closing one leaves the shared database open for
+		// the others.
+		mSqlDB.acquireReference();
 		return this;
 	}
 
 	/**
-	 * Closing the helper closes the shared DaoBase, which other helpers holding the same instance
-	 * also use.
+	 * Closing the helper releases its own reference; the shared DaoBase stays open for the other
+	 * helpers.
 	 */
 	public void close()
 	{
-		if (mDbHelper != null)
-		{
-			mDbHelper.close();
-		}
 		if (mSqlDB != null)
 		{
 			mSqlDB.close();

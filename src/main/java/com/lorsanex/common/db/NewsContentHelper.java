@@ -28,15 +28,14 @@ public class NewsContentHelper
 	{
 		mDbHelper = DaoBase.getInstance(mContext);
 		mSqlDB = mDbHelper.getWritableDatabase();
+		// Each helper holds its own reference, so closing one leaves the shared database open for
+		// the others.
+		mSqlDB.acquireReference();
 		return this;
 	}
 
 	public void close()
 	{
-		if (mDbHelper != null)
-		{
-			mDbHelper.close();
-		}
 		if (mSqlDB != null)
 		{
 			mSqlDB.close();

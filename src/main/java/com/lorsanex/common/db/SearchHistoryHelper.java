@@ -32,6 +32,9 @@ public class SearchHistoryHelper {
     public SearchHistoryHelper open() {
         mDbHelper = DaoBase.getInstance(mContext);
         mSqlDB = mDbHelper.getWritableDatabase();
+        // Each helper holds its own reference, so closing one leaves the shared database open for
+        // the others.
+        mSqlDB.acquireReference();
         return this;
     }
 
@@ -39,10 +42,7 @@ public class SearchHistoryHelper {
      * close the DB
      */
     public void close() {
-        // Both fields are null-checked, so close() before open() does nothing.
-        if (mDbHelper != null) {
-            mDbHelper.close();
-        }
+        // close() before open() does nothing.
         if (mSqlDB != null) {
             mSqlDB.close();
         }

@@ -44,6 +44,7 @@ import com.lorsanex.common.R;
 import com.lorsanex.common.socialshare.SocialShareActivity;
 import com.lorsanex.common.utils.SharedPreferencesUtil;
 import com.lorsanex.common.view.SwipeRecyclerView;
+import com.lorsanex.common.view.banner.BannerNew;
 import com.lorsanex.refute.AppApplication;
 import com.lorsanex.refute.FrameworkActivity;
 import com.lorsanex.refute.WelcomeActivity;
@@ -177,8 +178,11 @@ public class ArticleJobsTest {
     public void videoBannerAndRow_playTheirOwnVideo_rowsPageSharesAndKeepsItsArticle_linkRow_loadsItsAddress() {
         FrameworkActivity tabs = homeTab();
         Jobs.waitUntil("the banner laid out", () -> tabs.findViewById(R.id.news_banner) != null && tabs.findViewById(R.id.news_banner).getWidth() > 0);
-        ViewPager pages = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.news_banner)).getChildAt(0);
+        BannerNew banner = tabs.findViewById(R.id.news_banner);
+        banner.stopAutoPlay();
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
         pages.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
                 pages.getChildAt(i).performClick();
