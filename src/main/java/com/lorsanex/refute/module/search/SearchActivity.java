@@ -748,7 +748,6 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
      * from both background and main threads.
      */
     public void readHistoryList(String keyword) {
-        mHistoryListTemp = new ArrayList<>();
         SearchHistoryHelper helper = new SearchHistoryHelper(mContext);
         helper.open();
         mHistoryListTemp = helper.selectSearchInforList(mVersion, keyword);
