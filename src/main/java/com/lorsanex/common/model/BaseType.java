@@ -11,18 +11,18 @@ public interface BaseType {
 
 
     String getIsFrom();
-    void setIsFrom(String col);
+    void setIsFrom(String isFrom);
 
     boolean getSubcribe();
-    void setSubcribe(boolean col);
+    void setSubcribe(boolean subcribe);
 
     String getOptionUrl( );
     String getOptionType( );
     String getOptionName( );
     String getOptionId( );
 
-    void setOptionUrl(String col);
-    void setOptionType(String col);
-    void setOptionName(String col);
-    void setOptionId(String col);
+    void setOptionUrl(String optionUrl);
+    void setOptionType(String optionType);
+    void setOptionName(String optionName);
+    void setOptionId(String optionId);
 }
