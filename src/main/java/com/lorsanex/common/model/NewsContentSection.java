@@ -343,10 +343,10 @@ public class NewsContentSection implements Serializable{
         // Date-only form: keeps the year, month and day and drops the time.
         return getFormatPubTime("yyyy-MM-dd");
     }
-    public String getFormatPubTime(String fomat){
+    public String getFormatPubTime(String format){
         // PubTime must be in "yyyy-MM-dd HH:mm:ss" form. For any other input, the result depends
         // on TimeUtil.getTime.
-        return TimeUtil.getTime(getPubTime(), "yyyy-MM-dd HH:mm:ss", fomat);
+        return TimeUtil.getTime(getPubTime(), "yyyy-MM-dd HH:mm:ss", format);
     }
 
     /**
