@@ -362,7 +362,7 @@ public class NewsContentSection implements Serializable{
             ArrayList listSource =  bean.getData().getList();
             for(int i = 0;i<listSource.size();i++){
                 // round-trip through JSON so items of any parsed type become NewsContentSection
-                list.add((NewsContentSection) gson.fromJson(gson.toJson(listSource.get(i)),NewsContentSection.class));
+                list.add(gson.fromJson(gson.toJson(listSource.get(i)),NewsContentSection.class));
             }
             return list;
         }
