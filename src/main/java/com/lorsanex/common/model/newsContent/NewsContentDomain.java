@@ -14,7 +14,7 @@ public class NewsContentDomain extends BaseDomain<NewsContentSection>{
 
 	/**
 	 * These fields are filled by one of the two init overloads. Neither sets introTitle, so it
-	 * stays null unless setIntroTtile is called.
+	 * stays null unless setIntroTitle is called.
 	 */
 	private String m_docId;
 	private String m_title;
@@ -132,8 +132,8 @@ public class NewsContentDomain extends BaseDomain<NewsContentSection>{
 		return m_linkUrl;
 	}
 
-	public void setIntroTtile(String introTtile) {
-		m_introTitle = introTtile;
+	public void setIntroTitle(String introTitle) {
+		m_introTitle = introTitle;
 	}
 	public String getIntroTitle() {
 		return m_introTitle;
