@@ -36,20 +36,20 @@ public class BaseClient<DO,DTO> implements IRequester{
         try {
             // The type arguments are read from the subclass's declared superclass, so this default
             // only works for direct subclasses that name concrete DO and DTO types.
-            ParameterizedType interfaceType = (ParameterizedType) getClass().getGenericSuperclass();
-            Class<DTO> paramType = (Class<DTO>) interfaceType.getActualTypeArguments()[1];
+            ParameterizedType superclassType = (ParameterizedType) getClass().getGenericSuperclass();
+            Class<DTO> dtoType = (Class<DTO>) superclassType.getActualTypeArguments()[1];
             Gson gson = new Gson();
-            DTO dto = gson.fromJson(jsonObject.toString(), paramType);
-            Class<DO> doType = (Class<DO>) interfaceType.getActualTypeArguments()[0];
+            DTO dto = gson.fromJson(jsonObject.toString(), dtoType);
+            Class<DO> doType = (Class<DO>) superclassType.getActualTypeArguments()[0];
             // DO needs an accessible no-argument constructor.
-            DO dO = doType.newInstance();
+            DO domainObject = doType.newInstance();
             // 如果属于领域模型，则可执行“翻译”
-            if(dO instanceof BaseDomain){
-                BaseDomain domain = (BaseDomain)dO;
+            if(domainObject instanceof BaseDomain){
+                BaseDomain domain = (BaseDomain)domainObject;
                 domain.init(dto);
             }
 
-            m_modelManager.receiveData(dO);
+            m_modelManager.receiveData(domainObject);
         } catch (Exception e) {
             System.out.println("error");
             m_modelManager.receiveData(null);
