@@ -7,5 +7,5 @@ public class FiltersLoader {
 	/**
 	 * Shared mutable list; ImageFilterGridView.init appends it after the built-in filters.
 	 */
-	public static List<FilterEntity> sFiters = new ArrayList<FilterEntity>();
+	public static List<FilterEntity> sFilters = new ArrayList<FilterEntity>();
 }

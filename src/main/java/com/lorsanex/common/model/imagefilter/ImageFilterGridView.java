@@ -49,13 +49,13 @@ public class ImageFilterGridView extends GridView {
     }
 
     /**
-     * Built-in filters come first, then FiltersLoader.sFiters. Call this before onItemClick, whose
+     * Built-in filters come first, then FiltersLoader.sFilters. Call this before onItemClick, whose
      * adapter is null until setData runs.
      */
     public void init(List<FilterEntity> builtinFilters) {
     	mImageFilters.clear();
     	mImageFilters.addAll(builtinFilters);
-    	mImageFilters.addAll(FiltersLoader.sFiters);
+    	mImageFilters.addAll(FiltersLoader.sFilters);
         setData();
     }
 
