@@ -63,20 +63,20 @@ public class DaoBase extends SQLiteOpenHelper
 	 * exception, so one failing table does not stop the rest.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0)
+	public void onCreate(SQLiteDatabase db)
 	{
-		createNewsCollectionInfo(arg0);
-		createSearchRecordDB(arg0);
-		createFavoriteNewsDB(arg0);
-		createTrendColumnInfor(arg0);
-		createAffairsColumnInfor(arg0);
+		createNewsCollectionInfo(db);
+		createSearchRecordDB(db);
+		createFavoriteNewsDB(db);
+		createTrendColumnInfor(db);
+		createAffairsColumnInfor(db);
 	}
 
 	/**
 	 * Same layout as the affairs table, with names taken from LanMuColumn. SQLite does not enforce
 	 * the varchar lengths.
 	 */
-	private void createTrendColumnInfor(SQLiteDatabase arg0)
+	private void createTrendColumnInfor(SQLiteDatabase db)
 	{
 		try
 		{
@@ -99,7 +99,7 @@ public class DaoBase extends SQLiteOpenHelper
 			builder.append(LanMuColumn.COLUMN_ORDER);
 			builder.append(" integer  default 0 ");
 			builder.append(")");
-			arg0.execSQL(builder.toString());
+			db.execSQL(builder.toString());
 		}
 		catch (Exception e)
 		{
@@ -107,7 +107,7 @@ public class DaoBase extends SQLiteOpenHelper
 		}
 	}
 
-	private void createNewsCollectionInfo(SQLiteDatabase arg0)
+	private void createNewsCollectionInfo(SQLiteDatabase db)
 	{
 		try
 		{
@@ -120,7 +120,7 @@ public class DaoBase extends SQLiteOpenHelper
 			builder.append("id");
 			builder.append(" varchar(50)  default ''");
 			builder.append(")");
-			arg0.execSQL(builder.toString());
+			db.execSQL(builder.toString());
 		}
 		catch (SQLException e)
 		{
@@ -128,7 +128,7 @@ public class DaoBase extends SQLiteOpenHelper
 		}
 	}
 
-	private void createSearchRecordDB(SQLiteDatabase arg0)
+	private void createSearchRecordDB(SQLiteDatabase db)
 	{
 		try
 		{
@@ -143,7 +143,7 @@ public class DaoBase extends SQLiteOpenHelper
 			builder.append(SearchHistoryColumn.SEARCH_FLAGE);
 			builder.append(" varchar(10)  default ''");
 			builder.append(")");
-			arg0.execSQL(builder.toString());
+			db.execSQL(builder.toString());
 		}
 		catch (Exception e)
 		{
@@ -151,7 +151,7 @@ public class DaoBase extends SQLiteOpenHelper
 		}
 	}
 
-	private void createFavoriteNewsDB(SQLiteDatabase arg0)
+	private void createFavoriteNewsDB(SQLiteDatabase db)
 	{
 		try
 		{
@@ -176,7 +176,7 @@ public class DaoBase extends SQLiteOpenHelper
 			builder.append(NewsColumn.FROM_ENGLISH);
 			builder.append(" tinyint(1)  default 1 ");
 			builder.append(")");
-			arg0.execSQL(builder.toString());
+			db.execSQL(builder.toString());
 		}
 		catch (Exception e)
 		{
@@ -184,7 +184,7 @@ public class DaoBase extends SQLiteOpenHelper
 		}
 	}
 
-	private void createAffairsColumnInfor(SQLiteDatabase arg0)
+	private void createAffairsColumnInfor(SQLiteDatabase db)
 	{
 		try
 		{
@@ -207,7 +207,7 @@ public class DaoBase extends SQLiteOpenHelper
 			builder.append(AffairsLanMuColumn.COLUMN_ORDER);
 			builder.append(" integer  default 0 ");
 			builder.append(")");
-			arg0.execSQL(builder.toString());
+			db.execSQL(builder.toString());
 		}
 		catch (Exception e)
 		{
@@ -220,20 +220,20 @@ public class DaoBase extends SQLiteOpenHelper
 	 * version change.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2)
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		try
 		{
 			String sql = "";
 			sql = " DROP TABLE IF EXISTS " + COLLECTION_NEWS_TABLE_INFO;
-			arg0.execSQL(sql);
+			db.execSQL(sql);
 			sql = " DROP TABLE IF EXISTS " + SEARCH_RECORD_TABLE_INFO;
-			arg0.execSQL(sql);
+			db.execSQL(sql);
 			sql = " DROP TABLE IF EXISTS " + FAVORITE_NEWS_TABLE_INFO;
-			arg0.execSQL(sql);
+			db.execSQL(sql);
 			sql = " DROP TABLE IF EXISTS " + AFFAIRS_COLUNM_TABLE_INFO;
-			arg0.execSQL(sql);
-			onCreate(arg0);
+			db.execSQL(sql);
+			onCreate(db);
 		}
 		catch (SQLException e)
 		{
@@ -259,8 +259,8 @@ public class DaoBase extends SQLiteOpenHelper
 	 */
 	public Cursor select(String sql)
 	{
-		SQLiteDatabase mDatabase = getReadableDatabase();
-		return mDatabase.rawQuery(sql, null);
+		SQLiteDatabase db = getReadableDatabase();
+		return db.rawQuery(sql, null);
 	}
 
 	/**
@@ -269,10 +269,10 @@ public class DaoBase extends SQLiteOpenHelper
 	 */
 	public synchronized void execSQL(String sql)
 	{
-		SQLiteDatabase mDatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		try
 		{
-			mDatabase.execSQL(sql);
+			db.execSQL(sql);
 		}
 		catch (SQLException e)
 		{
@@ -285,13 +285,13 @@ public class DaoBase extends SQLiteOpenHelper
 		// The copy keeps the caller's ContentValues unchanged by this call.
 		ContentValues values = (cv != null) ? new ContentValues(cv)
 				: new ContentValues();
-		SQLiteDatabase mDatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		// Stays -1 when insert throws, matching the value SQLiteDatabase.insert returns on
 		// failure.
 		long rowId = -1;
 		try
 		{
-			rowId = mDatabase.insert(table, null, values);
+			rowId = db.insert(table, null, values);
 		}
 		catch (SQLException e)
 		{
@@ -302,12 +302,12 @@ public class DaoBase extends SQLiteOpenHelper
 
 	public int delete(String table, String whereClause, String[] whereArgs)
 	{
-		SQLiteDatabase mDatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		// -1 signals an exception, as distinct from 0 rows matched.
 		int rowNum = -1;
 		try
 		{
-			rowNum = mDatabase.delete(table, whereClause, whereArgs);
+			rowNum = db.delete(table, whereClause, whereArgs);
 		}
 		catch (SQLException e)
 		{
@@ -320,10 +320,10 @@ public class DaoBase extends SQLiteOpenHelper
 			String[] whereArgs)
 	{
 		int rowNum = -1;
-		SQLiteDatabase mDatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		try
 		{
-			rowNum = mDatabase.update(table, values, whereClause, whereArgs);
+			rowNum = db.update(table, values, whereClause, whereArgs);
 		}
 		catch (SQLException e)
 		{
