@@ -61,7 +61,7 @@ public class LanMuDataHelper
 	 * inserted sorted by order. A null or empty list leaves the table as it is. Always returns
 	 * true.
 	 */
-	public boolean insertAllColumnDatas(String Table,
+	public boolean insertAllColumnDatas(String table,
 			ArrayList<BaseType> typesList, boolean isTrend)
 	{
 		try
@@ -70,12 +70,12 @@ public class LanMuDataHelper
 			{
 				mSqlDB.beginTransaction();
 				// The delete sits inside the transaction, so it commits together with the inserts.
-				truncate(Table);
+				truncate(table);
 				// Sorts the caller's list in place.
 				Collections.sort(typesList, new SectionComparator());
 				for (int i = 0; i < typesList.size(); i++)
 				{
-					insertColumnInfo(Table, typesList.get(i));
+					insertColumnInfo(table, typesList.get(i));
 				}
 				mSqlDB.setTransactionSuccessful();
 			}
@@ -96,32 +96,32 @@ public class LanMuDataHelper
 	 * both tables. Subscribed is stored as 1 or 0. Returns -1 on failure, and the exception is
 	 * only logged.
 	 */
-	public long insertColumnInfo(String Table, BaseType newsObject)
+	public long insertColumnInfo(String table, BaseType columnData)
 	{
 		int isSubcribe = 0;
 		ContentValues insertValues = new ContentValues();
 		insertValues.put(AffairsLanMuColumn.OPTION_ID,
-				newsObject.getOptionId());
+				columnData.getOptionId());
 		insertValues.put(AffairsLanMuColumn.OPTION_NAME,
-				newsObject.getOptionName());
+				columnData.getOptionName());
 		insertValues.put(AffairsLanMuColumn.OPTION_TYPE,
-				newsObject.getOptionType());
+				columnData.getOptionType());
 		insertValues.put(AffairsLanMuColumn.OPTION_URL,
-				newsObject.getOptionUrl());
+				columnData.getOptionUrl());
 		insertValues.put(AffairsLanMuColumn.COLUMN_FROM,
-				newsObject.getIsFrom());
-		if (newsObject.getSubcribe())
+				columnData.getIsFrom());
+		if (columnData.getSubcribe())
 		{
 			isSubcribe = 1;
 		}
 		insertValues.put(AffairsLanMuColumn.COLUMN_SUBCRIBE, isSubcribe);
 		insertValues.put(AffairsLanMuColumn.COLUMN_ORDER,
-				newsObject.getOrder());
+				columnData.getOrder());
 		long rowId = -1;
 
 		try
 		{
-			rowId = mSqlDB.insert(Table, null, insertValues);
+			rowId = mSqlDB.insert(table, null, insertValues);
 		}
 		catch (Exception e)
 		{
@@ -130,21 +130,21 @@ public class LanMuDataHelper
 		return rowId;
 	}
 
-	public boolean update(String Table, BaseType newsObject)
+	public boolean update(String table, BaseType columnData)
 	{
 		ContentValues ctv = new ContentValues();
-		ctv.put(AffairsLanMuColumn.COLUMN_SUBCRIBE, newsObject.getSubcribe());
+		ctv.put(AffairsLanMuColumn.COLUMN_SUBCRIBE, columnData.getSubcribe());
 		// Matches every row with this option id. Returns true if at least one row changed.
 		String where = AffairsLanMuColumn.OPTION_ID + "= ?";
-		return mSqlDB.update(Table, ctv, where,
-				new String[] { String.valueOf(newsObject.getOptionId()) }) > 0;
+		return mSqlDB.update(table, ctv, where,
+				new String[] { String.valueOf(columnData.getOptionId()) }) > 0;
 	}
 
-	public boolean delete(String Table, BaseType newsObject)
+	public boolean delete(String table, BaseType columnData)
 	{
 		String where = AffairsLanMuColumn.OPTION_ID + "= ?";
-		return mSqlDB.delete(Table, where,
-				new String[] { String.valueOf(newsObject.getOptionId()) }) > 0;
+		return mSqlDB.delete(table, where,
+				new String[] { String.valueOf(columnData.getOptionId()) }) > 0;
 	}
 
 	/*
@@ -302,8 +302,8 @@ public class LanMuDataHelper
 	 * Deletes every row. Returns true only if a row was removed, so an already empty table gives
 	 * false.
 	 */
-	public boolean truncate(String REMINDER_TABLE)
+	public boolean truncate(String table)
 	{
-		return mSqlDB.delete(REMINDER_TABLE, null, null) > 0;
+		return mSqlDB.delete(table, null, null) > 0;
 	}
 }

@@ -57,7 +57,7 @@ public class NewsContentHelper
 				truncate();
 				for (int i = 0; i < newsList.size(); i++)
 				{
-					insertNewsInfo((FavoriteBean) newsList.get(i));
+					insertNewsInfo(newsList.get(i));
 				}
 				mSqlDB.setTransactionSuccessful();
 			}

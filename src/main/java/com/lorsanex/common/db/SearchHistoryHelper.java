@@ -51,21 +51,21 @@ public class SearchHistoryHelper {
     /**
      * 写入数据，已存在时只更新时间
      * 
-     * @param mSearchHistory
-     * @param mSearchFlage
+     * @param searchHistory
+     * @param searchFlag
      * @return
      */
-    public long insertSearchInfo(String mSearchHistory,String mSearchFlage) {
+    public long insertSearchInfo(String searchHistory,String searchFlag) {
         long ret = -1;
         // Text already stored only gets its time refreshed: the old flag stays and -1 is returned,
         // the same as for a failed insert.
-        if(isHasSearchInfo(mSearchHistory)){
-            update(mSearchHistory);
+        if(isHasSearchInfo(searchHistory)){
+            update(searchHistory);
         }else{
             ContentValues newRecord = new ContentValues();
-            newRecord.put("SEARCH_HISTORY", mSearchHistory);
+            newRecord.put("SEARCH_HISTORY", searchHistory);
             newRecord.put("SEARCH_TIME", System.currentTimeMillis());
-            newRecord.put("SEARCH_Flage", mSearchFlage);
+            newRecord.put("SEARCH_Flage", searchFlag);
             try {
                 // Insert errors are swallowed, so -1 is the only sign of failure.
                 ret = mSqlDB.insert("_search_record_info", null, newRecord);
@@ -77,17 +77,17 @@ public class SearchHistoryHelper {
     }
     /**
      * 是否有该数据
-     * @param mSearchHistory
+     * @param searchHistory
      * @return
      */
-    public boolean isHasSearchInfo(String mSearchHistory){
-    	String mSql = "SEARCH_HISTORY= ?";
+    public boolean isHasSearchInfo(String searchHistory){
+    	String selection = "SEARCH_HISTORY= ?";
     	Cursor cursor =null;
         boolean isHasSearchTitle = false;
         try {        	
         	// The match is on text alone, whatever SEARCH_Flage holds, so one text is stored once
         	// across all flags.
-        	cursor=mSqlDB.query("_search_record_info", null, mSql, new String[]{mSearchHistory}, null, null, null);
+        	cursor=mSqlDB.query("_search_record_info", null, selection, new String[]{searchHistory}, null, null, null);
         	if(cursor!=null){
         		isHasSearchTitle=cursor.moveToFirst();
         		cursor.close();
@@ -106,8 +106,8 @@ public class SearchHistoryHelper {
         ContentValues args = new ContentValues();
         args.put("SEARCH_TIME", String.valueOf(System.currentTimeMillis()));
        
-        String wh = "SEARCH_HISTORY= ?";
-        return mSqlDB.update("_search_record_info", args, wh, new String[]{name}) > 0;
+        String where = "SEARCH_HISTORY= ?";
+        return mSqlDB.update("_search_record_info", args, where, new String[]{name}) > 0;
     }
 
     /**
@@ -117,8 +117,8 @@ public class SearchHistoryHelper {
      * @return
      */
     public boolean delete(String name) {
-        String wh = "SEARCH_HISTORY= ?";
-        return mSqlDB.delete("_search_record_info", wh, new String[]{name}) > 0;
+        String where = "SEARCH_HISTORY= ?";
+        return mSqlDB.delete("_search_record_info", where, new String[]{name}) > 0;
     }
 
     /**
@@ -126,13 +126,13 @@ public class SearchHistoryHelper {
      * 
      * @return
      */
-    public List<String> selectSearchInforList(String gslName, String terminalCode) {
+    public List<String> selectSearchInforList(String searchFlag, String terminalCode) {
         Cursor cursor = null;
         List<String> searchList = new ArrayList<String>();
         String sql = "SEARCH_Flage" + "=?";
         try {
         	// SEARCH_TIME sorts ascending, so the oldest search comes first and the newest last.
-        	cursor = mSqlDB.query("_search_record_info", SearchHistoryColumn.PROJECTION, sql, new String[]{gslName}, null, null, "SEARCH_TIME");
+        	cursor = mSqlDB.query("_search_record_info", SearchHistoryColumn.PROJECTION, sql, new String[]{searchFlag}, null, null, "SEARCH_TIME");
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
