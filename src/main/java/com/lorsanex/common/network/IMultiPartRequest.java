@@ -7,7 +7,7 @@ import java.util.Map;
  * Collects file and text fields for one multipart body; getters return them.
  */
 public interface IMultiPartRequest {
-    public abstract void addFileUpload(File f, String fieldName);
+    public abstract void addFileUpload(File file, String fileName);
 
     public abstract void addStringUpload(String field, String content);
 

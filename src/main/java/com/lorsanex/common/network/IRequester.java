@@ -12,8 +12,8 @@ public interface IRequester {
   public void beforeProxyCallback();
   /**
    * 数据请求后回调
-   * @param eventType
+   * @param url
    * @param jsonData
    */
-  public void afterProxyCallback(String eventType, JSONObject jsonData);
+  public void afterProxyCallback(String url, JSONObject jsonData);
 }

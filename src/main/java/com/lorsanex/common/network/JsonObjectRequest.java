@@ -96,7 +96,7 @@ public class JsonObjectRequest extends Request<JSONObject> {
         return mRequestId;
     }
 
-    public void setRequestId(int mRequestId) {
-        this.mRequestId = mRequestId;
+    public void setRequestId(int requestId) {
+        this.mRequestId = requestId;
     }
 }

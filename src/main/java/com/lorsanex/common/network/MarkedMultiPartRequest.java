@@ -32,10 +32,10 @@ public class MarkedMultiPartRequest extends MarkedRequest implements IMultiPartR
     private Map<String, String> stringUploads = new HashMap<String, String>();
 
     @Override
-    public void addFileUpload(File f, String fieldName) {
-        // Keyed by File, so adding the same file twice keeps only the latest field name. Different
-        // files may share one field.
-        fileUploads.put(f, fieldName);
+    public void addFileUpload(File file, String fileName) {
+        // Keyed by File, so adding the same file twice keeps only the latest file name. Different
+        // files may share one name.
+        fileUploads.put(file, fileName);
     }
 
     @Override
