@@ -12,7 +12,7 @@ public class HtmlUtil {
   /**
    * The four %s slots are filled in order: title, creation time, source name, body content.
    */
-  public static final String html_temp = "<html class='um landscape min-width-240px min-width-320px min-width-480px min-width-768px min-width-1024px'>" +
+  public static final String html_template = "<html class='um landscape min-width-240px min-width-320px min-width-480px min-width-768px min-width-1024px'>" +
       "<head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'>" +
       "<title></title><meta name='viewport' content='target-densitydpi=device-dpi, width=device-width, initial-scale=1, user-scalable=no, minimum-scale=1.0, maximum-scale=1.0'>" +
       "<link rel='stylesheet' href='file:///android_asset/www/ui-base.css'>" +
@@ -30,7 +30,7 @@ public class HtmlUtil {
       "</div></body></html>";
 
   public static String insertSourcePath(String path) {
-    return html_video_temp.replace("##########################", path);
+    return html_video_template.replace("##########################", path);
   }
 
   public static String insertSourcePath2(String path, String imageUrl) {
@@ -42,7 +42,7 @@ public class HtmlUtil {
    * The run of '#' in src is the placeholder that insertSourcePath replaces, so both strings must
    * stay identical.
    */
-  public static final String html_video_temp = "<!DOCTYPE html>\n" +
+  public static final String html_video_template = "<!DOCTYPE html>\n" +
       "<html>\n" +
       "<body>\n" +
       "\n" +
@@ -97,8 +97,8 @@ public class HtmlUtil {
     m = p.matcher(html);
     while (m.find()) {
       String matchedStr = m.group();
-      int v = matchedStr.lastIndexOf("/");
-      matchedStr = matchedStr.substring(0, v + 1);
+      int lastSlash = matchedStr.lastIndexOf("/");
+      matchedStr = matchedStr.substring(0, lastSlash + 1);
       html = html.replace(matchedStr, "");
     }
     return html;

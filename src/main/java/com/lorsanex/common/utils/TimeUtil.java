@@ -36,24 +36,24 @@ public class TimeUtil {
         try {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date publishDate = sdf1.parse(publishDateStr);
-            long pubishDay = publishDate.getTime();
+            long publishTime = publishDate.getTime();
             long now = System.currentTimeMillis();
-            long dis = now - pubishDay;
+            long elapsed = now - publishTime;
             // Integer division truncates, so 150,000 ms gives "2分钟前". Any span outside these
             // ranges falls to the plain date, and that includes a publish time in the future.
-            if (dis < ONE_MINUTE && dis > 0) {
-                dayDes = dis / ONE_SECOND + "秒钟前";
-            } else if (dis > ONE_MINUTE && dis < ONE_HOUR) {
-                dayDes = dis / ONE_MINUTE + "分钟前";
-            } else if (dis > ONE_HOUR && dis < ONE_DAY) {
-                dayDes = dis / ONE_HOUR + "小时前";
-            } else if (dis > ONE_DAY && dis < (3 * ONE_DAY)) {
+            if (elapsed < ONE_MINUTE && elapsed > 0) {
+                dayDes = elapsed / ONE_SECOND + "秒钟前";
+            } else if (elapsed > ONE_MINUTE && elapsed < ONE_HOUR) {
+                dayDes = elapsed / ONE_MINUTE + "分钟前";
+            } else if (elapsed > ONE_HOUR && elapsed < ONE_DAY) {
+                dayDes = elapsed / ONE_HOUR + "小时前";
+            } else if (elapsed > ONE_DAY && elapsed < (3 * ONE_DAY)) {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
-                String timeString = sdf2.format(new Date(pubishDay));
-                dayDes = dis / ONE_DAY + "天前" + " " + timeString;
+                String timeString = sdf2.format(new Date(publishTime));
+                dayDes = elapsed / ONE_DAY + "天前" + " " + timeString;
             } else {
                 SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
-                String timeString = sdf3.format(new Date(pubishDay));
+                String timeString = sdf3.format(new Date(publishTime));
                 dayDes = timeString;
             }
         } catch (Exception e) {
@@ -338,22 +338,22 @@ public class TimeUtil {
      * do not wrap at 60: 125,000 gives "00:02:05" and 3,600,000 gives "00:60:00".
      */
     public static String getTimeString(int time) {
-        int dd = time / 1000 / 60;//获取分钟
-        int miao = (time % 60000) / 1000;//获取秒
-        int hsec = (time % 1000);//获取毫秒
+        int minutes = time / 1000 / 60;//获取分钟
+        int seconds = (time % 60000) / 1000;//获取秒
+        int millis = (time % 1000);//获取毫秒
         String timeString = "00";
-        if (dd >= 0) {
-            if (dd >= 10) {
-                timeString += (":" + dd);
+        if (minutes >= 0) {
+            if (minutes >= 10) {
+                timeString += (":" + minutes);
             } else {
-                timeString += (":0" + dd);
+                timeString += (":0" + minutes);
             }
         }
-        if (miao >= 0) {
-            if (miao >= 10) {
-                timeString += (":" + miao);
+        if (seconds >= 0) {
+            if (seconds >= 10) {
+                timeString += (":" + seconds);
             } else {
-                timeString += (":0" + miao);
+                timeString += (":0" + seconds);
             }
         }
         return timeString;
@@ -364,8 +364,8 @@ public class TimeUtil {
      * argument throws when it is unboxed.
      */
     public static String getTimeString2(Long time) {
-        long miao = (time % 60000) / 1000;//获取秒
-        long hsec = (time % 1000);//获取毫秒
-        return ":" + miao;
+        long seconds = (time % 60000) / 1000;//获取秒
+        long millis = (time % 1000);//获取毫秒
+        return ":" + seconds;
     }
 }
