@@ -65,7 +65,7 @@ public class HtmlUtil {
 
     try {
       FileReader fileRead = new FileReader(path);
-      char[] buffer = new char[(int) 1024 * 4];
+      char[] buffer = new char[1024 * 4];
       int charRead = 0;
       StringBuilder sb = new StringBuilder();
       while ((charRead = fileRead.read(buffer)) != -1) {

@@ -53,8 +53,7 @@ public class TimeUtil {
                 dayDes = elapsed / ONE_DAY + "天前" + " " + timeString;
             } else {
                 SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd");
-                String timeString = sdf3.format(new Date(publishTime));
-                dayDes = timeString;
+                dayDes = sdf3.format(new Date(publishTime));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,8 +102,7 @@ public class TimeUtil {
 
     public static String getDateAndTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
-        String formatedTime = sdf.format(new Date(Long.parseLong(time)));
-        return formatedTime;
+        return sdf.format(new Date(Long.parseLong(time)));
     }
 
     /**
@@ -117,8 +115,7 @@ public class TimeUtil {
         // An invalid pattern throws IllegalArgumentException here.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Timestamp ts = new Timestamp(System.currentTimeMillis());
-        String date = sdf.format(ts);
-        return date;
+        return sdf.format(ts);
 
     }
 
@@ -161,8 +158,7 @@ public class TimeUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Timestamp ts = new Timestamp(Long.parseLong(timeMillis));
-            String date = sdf.format(ts);
-            return date;
+            return sdf.format(ts);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,9 +282,7 @@ public class TimeUtil {
 
         Timestamp ts = new Timestamp(System.currentTimeMillis());
 
-        String date = sdf.format(ts);
-
-        return date;
+        return sdf.format(ts);
 
     }
 
@@ -300,8 +294,7 @@ public class TimeUtil {
     public static String getCurrentDate2() {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
         Timestamp ts = new Timestamp(System.currentTimeMillis());
-        String date = sdf.format(ts);
-        return date;
+        return sdf.format(ts);
     }
 
     /**
