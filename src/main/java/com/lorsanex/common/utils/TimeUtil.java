@@ -260,11 +260,11 @@ public class TimeUtil {
     // 从小时:分钟转换成int数组
     public static int[] getTimeArray(String time) {
         // "9:30" gives {9, 30, 0}. The same limits apply as in getDateArray.
-        String dateStrArray[] = time.split(":");
+        String timeStrArray[] = time.split(":");
         int timeInfo[] = {0, 0, 0};//默认是0:0:0
-        for (int i = 0; i < dateStrArray.length; i++) {
-            if (!TextUtils.isEmpty(dateStrArray[i])) {
-                timeInfo[i] = Integer.parseInt(dateStrArray[i]);
+        for (int i = 0; i < timeStrArray.length; i++) {
+            if (!TextUtils.isEmpty(timeStrArray[i])) {
+                timeInfo[i] = Integer.parseInt(timeStrArray[i]);
             }
         }
 
