@@ -54,13 +54,13 @@ public class CircularCoverView extends View {
         super(context, attrs, defStyleAttr);
         // Dimensions are converted to whole pixels. Attributes that are absent keep the defaults
         // above.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularCoverView);
-        leftTopRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_left_top_radius, leftTopRadians);
-        leftBottomRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_left_bottom_radius, leftBottomRadians);
-        rightTopRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_right_top_radius, rightTopRadians);
-        rightBottomRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_right_bottom_radius, rightBottomRadians);
-        coverColor = a.getColor(R.styleable.CircularCoverView_cover_color, coverColor);
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularCoverView);
+        leftTopRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_left_top_radius, leftTopRadians);
+        leftBottomRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_left_bottom_radius, leftBottomRadians);
+        rightTopRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_right_top_radius, rightTopRadians);
+        rightBottomRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_right_bottom_radius, rightBottomRadians);
+        coverColor = typedArray.getColor(R.styleable.CircularCoverView_cover_color, coverColor);
+        typedArray.recycle();
     }
 
     /**

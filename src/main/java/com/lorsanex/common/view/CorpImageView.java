@@ -64,9 +64,9 @@ public class CorpImageView extends ImageView {
         // Renders the whole view, dimming and outline included, onto black in RGB_565, so
         // transparency is lost.
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(bitmap);
-        c.drawColor(0xff000000);
-        draw(c);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xff000000);
+        draw(canvas);
 
         // Insets 2 px on each side to leave out the outline stroke. A frame of (10,10,110,60) is
         // cropped at (12,12) with size 96×46.

@@ -38,9 +38,9 @@ public class GlideImageLoader extends ImageLoader {
         // loaded; any other id leaves the view untouched.
         String url = path.toString();
         try {
-            int x = Integer.parseInt(url);
-            if (x == R.drawable.news_default_img) {
-                Glide.with(context).load(x).into(imageView);
+            int resId = Integer.parseInt(url);
+            if (resId == R.drawable.news_default_img) {
+                Glide.with(context).load(resId).into(imageView);
             }
         } catch (NumberFormatException e) {
             // Non-numeric paths load as URLs with an Authorization header and the default news
