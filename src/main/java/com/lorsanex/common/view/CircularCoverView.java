@@ -22,10 +22,10 @@ public class CircularCoverView extends View {
      * Corner sizes in pixels. They are 30 unless set by attributes or setRadians. A value over
      * half the width or height makes opposite corners overlap.
      */
-    private int leftTopRadians = 30;
-    private int leftBottomRadians = 30;
-    private int rightTopRadians = 30;
-    private int rightBottomRadians = 30;
+    private int leftTopRadius = 30;
+    private int leftBottomRadius = 30;
+    private int rightTopRadius = 30;
+    private int rightBottomRadius = 30;
     /**
      * The alpha is 0, so the corners are painted fully transparent until a color is given.
      */
@@ -55,10 +55,10 @@ public class CircularCoverView extends View {
         // Dimensions are converted to whole pixels. Attributes that are absent keep the defaults
         // above.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularCoverView);
-        leftTopRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_left_top_radius, leftTopRadians);
-        leftBottomRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_left_bottom_radius, leftBottomRadians);
-        rightTopRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_right_top_radius, rightTopRadians);
-        rightBottomRadians = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_right_bottom_radius, rightBottomRadians);
+        leftTopRadius = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_left_top_radius, leftTopRadius);
+        leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_left_bottom_radius, leftBottomRadius);
+        rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_right_top_radius, rightTopRadius);
+        rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.CircularCoverView_right_bottom_radius, rightBottomRadius);
         coverColor = typedArray.getColor(R.styleable.CircularCoverView_cover_color, coverColor);
         typedArray.recycle();
     }
@@ -67,11 +67,11 @@ public class CircularCoverView extends View {
      * Neither this nor the color setters call invalidate(), so changes show only on the next
      * redraw.
      */
-    public void setRadians(int leftTopRadians,int rightTopRadians, int leftBottomRadians, int rightBottomRadians) {
-        this.leftTopRadians = leftTopRadians;
-        this.rightTopRadians = rightTopRadians;
-        this.leftBottomRadians = leftBottomRadians;
-        this.rightBottomRadians = rightBottomRadians;
+    public void setRadians(int leftTopRadius,int rightTopRadius, int leftBottomRadius, int rightBottomRadius) {
+        this.leftTopRadius = leftTopRadius;
+        this.rightTopRadius = rightTopRadius;
+        this.leftBottomRadius = leftBottomRadius;
+        this.rightBottomRadius = rightBottomRadius;
     }
 
     public void setCoverColor(int coverColor) {
@@ -98,10 +98,10 @@ public class CircularCoverView extends View {
         painter.setColor(0xffffcc44);//设定画笔颜色
 
 
-        canvas.drawArc(new RectF(0, 0, leftTopRadians * 2, leftTopRadians * 2), 180, 90, true, painter);//左上圆角
-        canvas.drawArc(new RectF(0, getHeight() - leftBottomRadians * 2, leftBottomRadians * 2, getHeight()), 90, 90, true, painter);//左下圆角
-        canvas.drawArc(new RectF(getWidth() - rightTopRadians * 2, 0, getWidth(), rightTopRadians * 2), 270, 90, true, painter);//右上圆角
-        canvas.drawArc(new RectF(getWidth() - rightBottomRadians * 2, getHeight() - rightBottomRadians * 2, getWidth(), getHeight()), 0, 90, true, painter);//右下圆角
+        canvas.drawArc(new RectF(0, 0, leftTopRadius * 2, leftTopRadius * 2), 180, 90, true, painter);//左上圆角
+        canvas.drawArc(new RectF(0, getHeight() - leftBottomRadius * 2, leftBottomRadius * 2, getHeight()), 90, 90, true, painter);//左下圆角
+        canvas.drawArc(new RectF(getWidth() - rightTopRadius * 2, 0, getWidth(), rightTopRadius * 2), 270, 90, true, painter);//右上圆角
+        canvas.drawArc(new RectF(getWidth() - rightBottomRadius * 2, getHeight() - rightBottomRadius * 2, getWidth(), getHeight()), 0, 90, true, painter);//右下圆角
 
         return bitmap;
     }
@@ -116,16 +116,16 @@ public class CircularCoverView extends View {
         Paint painter = new Paint(Paint.ANTI_ALIAS_FLAG);//创建画笔
 
         painter.setColor(differenceColor ? leftTopCoverColor : coverColor);//设定画笔颜色
-        canvas.drawRect(new RectF(0, 0, leftTopRadians, leftTopRadians), painter);//左上直角
+        canvas.drawRect(new RectF(0, 0, leftTopRadius, leftTopRadius), painter);//左上直角
 
         painter.setColor(differenceColor ? leftBottomCoverColor : coverColor);//设定画笔颜色
-        canvas.drawRect(new RectF(0, getHeight() - leftBottomRadians, leftBottomRadians, getHeight()), painter);//左下直角
+        canvas.drawRect(new RectF(0, getHeight() - leftBottomRadius, leftBottomRadius, getHeight()), painter);//左下直角
 
         painter.setColor(differenceColor ? rightTopCoverColor : coverColor);//设定画笔颜色
-        canvas.drawRect(new RectF(getWidth() - rightTopRadians, 0, getWidth(), rightTopRadians), painter);//右上直角
+        canvas.drawRect(new RectF(getWidth() - rightTopRadius, 0, getWidth(), rightTopRadius), painter);//右上直角
 
         painter.setColor(differenceColor ? rightBottomCoverColor : coverColor);//设定画笔颜色
-        canvas.drawRect(new RectF(getWidth() - rightBottomRadians, getHeight() - rightBottomRadians, getWidth(), getHeight()), painter);//右下直角
+        canvas.drawRect(new RectF(getWidth() - rightBottomRadius, getHeight() - rightBottomRadius, getWidth(), getHeight()), painter);//右下直角
 
         return bitmap;
     }
