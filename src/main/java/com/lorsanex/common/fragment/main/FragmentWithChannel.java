@@ -38,25 +38,25 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	private View mView;
 	private SlidingTabLayout mSlidingTabLayout;
 	private ViewPager mPager;
-	private static FragmentWithChannel fragment;
+	private static FragmentWithChannel instance;
 	private PagerFragmentAdapter listViewPagerAdapter;
 	private List<TrendColumnData> channels = new ArrayList<TrendColumnData>();
-	private static String mLoadUrl;
+	private static String mSpid;
 	private ScrollingTabsAdapter mScrollingTabsAdapter;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private int mScrollState;
 
 	/**
-	 * Single shared instance while its host lives: its first call's loadUrl is kept, and later
+	 * Single shared instance while its host lives: its first call's spid is kept, and later
 	 * calls return that fragment and ignore their argument. Once it is destroyed, the next call
 	 * makes a new one.
 	 */
-	public static FragmentWithChannel getInstance(String loadUrl) {
-		if (fragment == null) {
-			fragment = new FragmentWithChannel();
-			mLoadUrl=loadUrl;
+	public static FragmentWithChannel getInstance(String spid) {
+		if (instance == null) {
+			instance = new FragmentWithChannel();
+			mSpid=spid;
 		}
-		return fragment;
+		return instance;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 		// The shared instance is let go with its host, so the next host gets a new one.
-		if (fragment == this) fragment = null;
+		if (instance == this) instance = null;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	 * 栏目下载
 	 */
 	private void downLoadColumnData() {
-        String url = BaseApplication.CHANNEL_FEED_HOST + "/nodup/nodupdate?name=" + "piyao" + "&spid=" + mLoadUrl + "&version=0";
+        String url = BaseApplication.CHANNEL_FEED_HOST + "/nodup/nodupdate?name=" + "piyao" + "&spid=" + mSpid + "&version=0";
         requestData(0, url, null);
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class BaseSectionFragment extends BaseFragment {
     protected Context mContext;
-    protected NewsContentSection mSection1;
+    protected NewsContentSection mSection;
     protected String mChannelUrl;
     protected Handler mHandler = new Handler();
     protected boolean mHasStartLoadedFromSelect = false;
@@ -21,7 +21,7 @@ public class BaseSectionFragment extends BaseFragment {
      * shouldLoad() reads back.
      */
     public void saveLastLoadMills() {
-        SharedPreferencesUtil.saveString(mSection1.getDocID() + "UpdateTime",
+        SharedPreferencesUtil.saveString(mSection.getDocID() + "UpdateTime",
                 String.valueOf(System.currentTimeMillis()));
     }
 
@@ -31,7 +31,7 @@ public class BaseSectionFragment extends BaseFragment {
      */
     public boolean shouldLoad() {
         long updateTimeMills = System.currentTimeMillis()
-                - Long.parseLong(SharedPreferencesUtil.readString(mSection1.getDocID() + "UpdateTime", "0"));
+                - Long.parseLong(SharedPreferencesUtil.readString(mSection.getDocID() + "UpdateTime", "0"));
         return updateTimeMills > 30000;
     }
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.OnLoadMoreListener,
         SwipeRecyclerView.OnRefreshListener,BaseModelListener<List<NewsContentDomain>> {
-    private LinearLayout isLoading;
+    private LinearLayout loadingLayout;
     private View layoutView,layoutHeaderView;
     private LayoutInflater mInflater;
     private BannerNew mImageCycleView;
@@ -58,7 +58,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
     public static final String STAMP_TYPE_RUMOUR = "1";//显示谣言标签
 
     private ArrayList<NewsContentDomain> m_banners = new ArrayList<>();
-    private List<NewsContentDomain> ContentSections = new ArrayList<>();
+    private List<NewsContentDomain> contentSections = new ArrayList<>();
     private String m_stampType=STAMP_TYPE_DISABLE;
     private String m_bannerType =BANNER_TYPE_AUTO;
     private String m_aimBannerId="";
@@ -102,8 +102,8 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         }
     }
 
-    public void setNewsHomeChannelBean(TrendColumnData newsContentSections, String optionType) {
-        mSection = newsContentSections;
+    public void setNewsHomeChannelBean(TrendColumnData channel, String optionType) {
+        mSection = channel;
         this.optionType = optionType;
     }
 
@@ -157,8 +157,8 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutView = inflater.inflate(R.layout.fragment_news_home_layout, container, false);
-        isLoading = (LinearLayout) layoutView.findViewById(R.id.dynamic_layout_isloading);
-        isLoading.setVisibility(View.GONE);
+        loadingLayout = (LinearLayout) layoutView.findViewById(R.id.dynamic_layout_isloading);
+        loadingLayout.setVisibility(View.GONE);
         mEmptyView = (TextView) layoutView.findViewById(R.id.dynamic_empty_view);
         // Order matters: initListener() and initModule() use the list and banner views created in
         // initView().
@@ -208,12 +208,12 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         // hides and removes the header.
         m_bannerListener=new BaseModelListener<List<NewsContentDomain>>() {
             @Override
-            public void receiveSingleData(List<NewsContentDomain> s) {
-                if(s!=null&&s.size()>0) {
+            public void receiveSingleData(List<NewsContentDomain> banners) {
+                if(banners!=null&&banners.size()>0) {
                     layoutHeaderView.setVisibility(View.VISIBLE);
                     mNewsContentListView.addHeaderView(layoutHeaderView);
                     m_banners.clear();
-                    m_banners.addAll(s);
+                    m_banners.addAll(banners);
                     initBanner();
                 } else {
                     layoutHeaderView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
                 }
             }
             @Override
-            public void receiveEmptyData(List<NewsContentDomain> s) {
+            public void receiveEmptyData(List<NewsContentDomain> banners) {
             }
         };
         m_bannerManager=new NewsBannerManager();
@@ -292,7 +292,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         mImageCycleView.setDelayTime(3500);
         mImageCycleView.setIndicatorGravity(6);
         mNewsContentListView = (SwipeRecyclerView) layoutView.findViewById(R.id.news_content);
-        newsHomeAdapter = new NewsHomeAdapter(ContentSections, getActivity(),this);
+        newsHomeAdapter = new NewsHomeAdapter(contentSections, getActivity(),this);
         newsHomeAdapter.setStampType(m_stampType);
         newsHomeAdapter.setDateType(m_dateType);
         mNewsContentListView.setAdapter(newsHomeAdapter);
@@ -305,7 +305,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         // list and scroll state.
         if(m_firstResume){
             onRefresh();
-            isLoading.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             m_firstResume=false;
         }
     }
@@ -339,7 +339,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
             // A count that is a whole number of pages means the last page was full. For example,
             // 20 items requests page 3, while 17 items means the end was reached. An empty list
             // (0) also passes.
-            if(ContentSections.size() % MPAGESIZE == 0){
+            if(contentSections.size() % MPAGESIZE == 0){
                 mImageCycleView.stopAutoPlay();
                 mIsLoadingMore = true;
                 mNewsContentListView.toggleLoadFooter(true);
@@ -366,23 +366,23 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
             case BANNER_TYPE_STATIC:
                 layoutHeaderView.setVisibility(View.VISIBLE);
                 mImageCycleView.setVisibility(View.VISIBLE);
-                List<String> newimgsUrl = new ArrayList<>();
+                List<String> titles = new ArrayList<>();
                 List<String> newtitles = new ArrayList<>();
-                List<String> docNames = new ArrayList<>();
+                List<String> docIds = new ArrayList<>();
                 // Static mode shows only the first banner image with empty titles. It falls back
                 // to the default drawable when there are no banners.
                 if(m_banners!=null&&m_banners.size()!=0) {
                     List<String> newimageList = new ArrayList<String>();
                     newimageList.add(m_banners.get(0).getPicLinks());
-                    newimgsUrl.add("");
-                    docNames.add("");
-                    mImageCycleView.update(newimageList, newimgsUrl, docNames);
+                    titles.add("");
+                    docIds.add("");
+                    mImageCycleView.update(newimageList, titles, docIds);
                 }else {
-                    newimgsUrl.add("");
-                    docNames.add("");
+                    titles.add("");
+                    docIds.add("");
                     List<Integer> lists = new ArrayList<>();
                     lists.add(R.drawable.news_default_img);
-                    mImageCycleView.update(lists, newimgsUrl, docNames);
+                    mImageCycleView.update(lists, titles, docIds);
                 }
                 mImageCycleView.stopAutoPlay();
                 break;
@@ -390,30 +390,30 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
                 layoutHeaderView.setVisibility(View.VISIBLE);
                 mImageCycleView.setVisibility(View.VISIBLE);
                 List<String> Imgs = new ArrayList<>();
-                List<String> BannerTitle = new ArrayList<>();
-                List<String> BannerDocNodeid = new ArrayList<>();
+                List<String> bannerTitles = new ArrayList<>();
+                List<String> bannerDocIds = new ArrayList<>();
                 if(m_banners!=null&&m_banners.size()!=0) {
                     List<String> imageList = new ArrayList<String>();
                     for (NewsContentDomain domain: m_banners ) {
                         imageList.add(domain.getPicLinks());
-                        BannerTitle.add(domain.getTitle());
+                        bannerTitles.add(domain.getTitle());
                         // Entries with a non-empty m4v carry the fixed marker "003" instead of
                         // their doc id.
                         if (!StringUtil.isEmpty(domain.getM4v())){
-                            BannerDocNodeid.add("003");
+                            bannerDocIds.add("003");
                         } else {
-                            BannerDocNodeid.add(domain.getDocId());
+                            bannerDocIds.add(domain.getDocId());
                         }
                         // Caps the auto banner at five images.
                         if (imageList.size() >= 5)break;
                     }
-                    mImageCycleView.update(imageList, BannerTitle, BannerDocNodeid);
+                    mImageCycleView.update(imageList, bannerTitles, bannerDocIds);
                 } else {
-                    BannerTitle.add("");
-                    BannerDocNodeid.add("");
+                    bannerTitles.add("");
+                    bannerDocIds.add("");
                     List<Integer> lists = new ArrayList<>();
                     lists.add(R.drawable.news_default_img);
-                    mImageCycleView.update(lists, BannerTitle, BannerDocNodeid);
+                    mImageCycleView.update(lists, bannerTitles, bannerDocIds);
                 }
                 mImageCycleView.startAutoPlay();
                 break;
@@ -438,21 +438,21 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
     }
 
     @Override
-    public void receiveSingleData(List<NewsContentDomain> s) {
+    public void receiveSingleData(List<NewsContentDomain> items) {
         // Clears the load-more flag first so later scrolls can request again. Auto-play stopped by
         // load-more starts again.
         if (mIsLoadingMore && BANNER_TYPE_AUTO.equals(m_bannerType)) mImageCycleView.startAutoPlay();
         mIsLoadingMore = false;
-        isLoading.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         mNewsContentListView.setRefreshing(false);
         mNewsContentListView.setVisibility(View.VISIBLE);
-        if (s != null&&s.size()>0) {
-            int size = s.size();
+        if (items != null&&items.size()>0) {
+            int size = items.size();
             // Page 1 replaces the list, and later pages append to it.
             if (mPageNo == 1)
-                ContentSections.clear();
-            ContentSections.addAll(s);
-            newsHomeAdapter.setItemList(ContentSections);
+                contentSections.clear();
+            contentSections.addAll(items);
+            newsHomeAdapter.setItemList(contentSections);
             if (mPageNo == 1) {
                 // A full first page (10 or more) shows the load footer, and a shorter one shows
                 // the end footer.
@@ -475,7 +475,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
     }
 
     @Override
-    public void receiveEmptyData(List<NewsContentDomain> s) {
+    public void receiveEmptyData(List<NewsContentDomain> items) {
         // Resets the loading state so further refresh or load-more calls are accepted.
         if (mIsLoadingMore && BANNER_TYPE_AUTO.equals(m_bannerType)) mImageCycleView.startAutoPlay();
         mIsLoadingMore = false;
@@ -485,7 +485,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
             mEmptyView.setVisibility(View.GONE);
             mNewsContentListView.setVisibility(View.VISIBLE);
         }
-        isLoading.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
     }
 
 

@@ -35,21 +35,21 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
         .SwipeRefreshLayout
         .OnRefreshListener,
         SwipeRecyclerView.OnLoadMoreListener {
-    private LinearLayout isLoading;
+    private LinearLayout loadingLayout;
     private View layoutView;
     private SwipeRecyclerView mNewsContentListView;
     private TextView mEmptyView;
-    private PictureAdapter newsHomeAdapter;
+    private PictureAdapter pictureAdapter;
     private TrendColumnData mSection;
     private static final int MPAGESIZE = 10;
     private static final int MPAGESTART = 1;
     private boolean mIsLoadingMore;
     private int mPageNo = MPAGESTART;
 
-    private List<NewsContentSection> ContentSections = new ArrayList<>();
+    private List<NewsContentSection> contentSections = new ArrayList<>();
 
-    public void setNewsHomeChannelBean(TrendColumnData newsContentSections) {
-        mSection = newsContentSections;
+    public void setNewsHomeChannelBean(TrendColumnData channel) {
+        mSection = channel;
     }
 
     /**
@@ -70,8 +70,8 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutView = inflater.inflate(R.layout.fragment_video_layout, container, false);
-        isLoading = (LinearLayout) layoutView.findViewById(R.id.video_layout_isloading);
-        isLoading.setVisibility(View.VISIBLE);
+        loadingLayout = (LinearLayout) layoutView.findViewById(R.id.video_layout_isloading);
+        loadingLayout.setVisibility(View.VISIBLE);
         mEmptyView = (TextView) layoutView.findViewById(R.id.video_empty_view);
         initView();
         initListener();
@@ -85,8 +85,8 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
     }
     private void initView() {
         mNewsContentListView = (SwipeRecyclerView) layoutView.findViewById(R.id.video_content);
-        newsHomeAdapter = new PictureAdapter(ContentSections, getActivity(), this);
-        mNewsContentListView.setAdapter(newsHomeAdapter);
+        pictureAdapter = new PictureAdapter(contentSections, getActivity(), this);
+        mNewsContentListView.setAdapter(pictureAdapter);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
                 // Filled as CommonContentFragment fills its list from the same answer.
                 mIsLoadingMore = false;
                 mNewsContentListView.setRefreshing(false);
-                isLoading.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 NewsContentData data = new Gson().fromJson(response.toString(), NewsContentData.class);
                 if (data.getStatus() != 0 || data.getData().getList() == null) {
                     mNewsContentListView.toggleEmptyFooter(true);
@@ -145,13 +145,13 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
                 mNewsContentListView.setVisibility(View.VISIBLE);
                 if (list.size() > 0) {
                     if (mPageNo == MPAGESTART) {
-                        ContentSections.clear();
+                        contentSections.clear();
                         mNewsContentListView.toggleLoadFooter(list.size() >= MPAGESIZE);
                         mNewsContentListView.toggleEmptyFooter(list.size() < MPAGESIZE);
                         mNewsContentListView.scrollToPosition(0);
                     }
-                    ContentSections.addAll(list);
-                    newsHomeAdapter.notifyDataSetChanged();
+                    contentSections.addAll(list);
+                    pictureAdapter.notifyDataSetChanged();
                     mPageNo++;
                 } else {
                     ToastUtil.showToast(R.string.no_more);
@@ -169,7 +169,7 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
                 // through.
                 mIsLoadingMore = false;
                 mNewsContentListView.setRefreshing(false);
-                isLoading.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 // On later pages the already loaded list stays visible.
                 if (mPageNo != 1) {
                     mEmptyView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
                         ToastUtil.showToast(R.string.data_error);
                         break;
                 }
-                isLoading.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
             }
         }, false);
 
