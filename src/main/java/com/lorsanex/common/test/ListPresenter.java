@@ -151,11 +151,11 @@ public class ListPresenter<T> implements IRequester {
 
 
     @Override
-    public final void afterProxyCallback(String id, JSONObject jsonObject) {
-        onAsyncData(id, jsonObject);
+    public final void afterProxyCallback(String url, JSONObject jsonObject) {
+        onAsyncData(url, jsonObject);
     }
 
-    private void onAsyncData(String data, JSONObject jsonObject) {
+    private void onAsyncData(String url, JSONObject jsonObject) {
         m_swipeRecyclerView.setRefreshing(false);
         Type type = new TypeToken<ListMessageBean<T>>() {}.getType();
         // jsonObject is null when the request failed.

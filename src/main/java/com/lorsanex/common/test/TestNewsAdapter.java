@@ -139,29 +139,29 @@ public class TestNewsAdapter extends RecyclerWrapAdapter {
                     viewHolder.news_2.setVisibility(View.VISIBLE);
                     viewHolder.news_3.setVisibility(View.VISIBLE);
                     viewHolder.dynamic_pic.setVisibility(View.VISIBLE);
-                    ArrayList<String> strings = new ArrayList<>();
+                    ArrayList<String> imageUrls = new ArrayList<>();
                     // Non-empty imgarray entries come first, then picLinks is appended. For
                     // example, 2 array images plus a pic link fill news_1, news_2 and news_3 in
                     // that order.
-                    for (String s : newsContentSection.getImgarray()) {
-                        if (!TextUtils.isEmpty(s)) {
-                            strings.add(s);
+                    for (String url : newsContentSection.getImgarray()) {
+                        if (!TextUtils.isEmpty(url)) {
+                            imageUrls.add(url);
                         }
                     }
                     final String icon = newsContentSection.getPicLinks();
                     if (!TextUtils.isEmpty(icon)) {
-                        strings.add(icon);
+                        imageUrls.add(icon);
                     }
                     // Slots without a picture are hidden, so a recycled row shows none of the last item's.
-                    viewHolder.news_1.setVisibility(strings.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-                    viewHolder.news_2.setVisibility(strings.size() > 1 ? View.VISIBLE : View.INVISIBLE);
-                    viewHolder.news_3.setVisibility(strings.size() > 2 ? View.VISIBLE : View.INVISIBLE);
-                    for (int i = 0; i < strings.size(); i++) {
+                    viewHolder.news_1.setVisibility(imageUrls.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    viewHolder.news_2.setVisibility(imageUrls.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+                    viewHolder.news_3.setVisibility(imageUrls.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+                    for (int i = 0; i < imageUrls.size(); i++) {
                         //最多显示三张图
                         if (i > 2) {
                             break;
                         }
-                        String imgIcon = strings.get(i);
+                        String imgIcon = imageUrls.get(i);
                         switch (i) {
                             case 0:
                                 GlideApp.with(mContext)

@@ -65,36 +65,36 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
      */
     private String m_dateType ="time";
 
-    public NewsHomeAdapter(Context mContext,BaseFragment fragment) {
-        this.mContext = mContext;
+    public NewsHomeAdapter(Context context,BaseFragment fragment) {
+        this.mContext = context;
     }
 
-    public NewsHomeAdapter(Context mContext,String optionType, BaseFragment fragment) {
-        this.mContext = mContext;
+    public NewsHomeAdapter(Context context,String optionType, BaseFragment fragment) {
+        this.mContext = context;
         this.optionType = optionType;
     }
 
-    public NewsHomeAdapter(Context mContext,boolean ismComment, BaseFragment fragment) {
-        this.mContext = mContext;
-        this.mComment = ismComment;
+    public NewsHomeAdapter(Context context,boolean comment, BaseFragment fragment) {
+        this.mContext = context;
+        this.mComment = comment;
     }
 
-    public NewsHomeAdapter(List<NewsContentDomain> sectionList, Context mContext, BaseFragment fragment) {
+    public NewsHomeAdapter(List<NewsContentDomain> sectionList, Context context, BaseFragment fragment) {
         this.sectionList = sectionList;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
 
-    public NewsHomeAdapter(List<NewsContentDomain> sectionList,Context mContext,String optionType, BaseFragment fragment) {
+    public NewsHomeAdapter(List<NewsContentDomain> sectionList,Context context,String optionType, BaseFragment fragment) {
         this.sectionList = sectionList;
-        this.mContext = mContext;
+        this.mContext = context;
         this.optionType = optionType;
     }
 
-    public NewsHomeAdapter(List<NewsContentDomain> sectionList, Context mContext, boolean ismComment , BaseFragment fragment) {
+    public NewsHomeAdapter(List<NewsContentDomain> sectionList, Context context, boolean comment , BaseFragment fragment) {
         this.sectionList = sectionList;
-        this.mContext = mContext;
-        this.mComment = ismComment;
+        this.mContext = context;
+        this.mComment = comment;
     }
 
     /**
@@ -126,8 +126,8 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
      */
     public void setItemList2(List<NewsContentSection> sectionList) {
         this.sectionList = new ArrayList<>();
-        for ( NewsContentSection localArrayItem:sectionList){
-            this.sectionList.add(new NewsContentDomain(localArrayItem));
+        for ( NewsContentSection section:sectionList){
+            this.sectionList.add(new NewsContentDomain(section));
         }
     }
 
@@ -161,11 +161,11 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
 
             // Read on every bind, so toggling the no-picture setting affects rows as they rebind.
             // When it is true, no image is loaded in any branch.
-            boolean m_setShows = SharedPreferencesUtil.readBoolean("setting_no_picture", false);
-            NewsContentDomain localArrayItem = sectionList.get(position);
+            boolean noPicture = SharedPreferencesUtil.readBoolean("setting_no_picture", false);
+            NewsContentDomain item = sectionList.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
 
-            String m4vLink = localArrayItem.getM4v();
+            String m4vLink = item.getM4v();
             switch (m_stampType) {
                 case "0": {
                     viewHolder.m_layoutStamp.setVisibility(View.GONE);
@@ -192,25 +192,25 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
 
                 // showTitle is preferred. title is used when showTitle is null or empty. The same
                 // rule repeats for every title below and in the click intents.
-                if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-                    viewHolder.videoTitle.setText(localArrayItem.getShowTitle());
+                if (item.getShowTitle() != null && !TextUtils.isEmpty(item.getShowTitle())) {
+                    viewHolder.videoTitle.setText(item.getShowTitle());
                 } else {
-                    viewHolder.videoTitle.setText(localArrayItem.getTitle());
+                    viewHolder.videoTitle.setText(item.getTitle());
                 }
 
                 // When images are off or a stamp is shown, the whole video tile is hidden, which
                 // also removes the play click target.
-                if(!m_setShows && "0".equals(m_stampType)){
+                if(!noPicture && "0".equals(m_stampType)){
                     viewHolder.videoView.setVisibility(View.VISIBLE);
                     viewHolder.dynamic_pic.setVisibility(View.VISIBLE);
-                    GlideApp.with(mContext).load(getHeaderUrl(localArrayItem.getPicLinks())).placeholder(R.drawable.news_default_img).into(viewHolder.dynamic_pic);
+                    GlideApp.with(mContext).load(getHeaderUrl(item.getPicLinks())).placeholder(R.drawable.news_default_img).into(viewHolder.dynamic_pic);
                 } else {
                     viewHolder.videoView.setVisibility(View.GONE);
                 }
 
-                viewHolder.videoDate.setText(localArrayItem.getFormatPubTime());
+                viewHolder.videoDate.setText(item.getFormatPubTime());
 
-            } else if (localArrayItem.getIsMoreImg() == 1) {
+            } else if (item.getIsMoreImg() == 1) {
                 viewHolder.mNewsContentLayout.setVisibility(View.GONE);
                 viewHolder.mNewsPicLayout.setVisibility(View.VISIBLE);
                 viewHolder.mBaseVideoLayout.setVisibility(View.GONE);
@@ -218,15 +218,15 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                 viewHolder.mSignalBigPicLayout.setVisibility(View.GONE);
 
 
-                if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-                    viewHolder.picTitle.setText(localArrayItem.getShowTitle());
+                if (item.getShowTitle() != null && !TextUtils.isEmpty(item.getShowTitle())) {
+                    viewHolder.picTitle.setText(item.getShowTitle());
                 } else {
-                    viewHolder.picTitle.setText(localArrayItem.getTitle());
+                    viewHolder.picTitle.setText(item.getTitle());
                 }
 
 
 
-                if(!m_setShows && "0".equals(m_stampType)){
+                if(!noPicture && "0".equals(m_stampType)){
                     viewHolder.news_1.setVisibility(View.VISIBLE);
                     viewHolder.news_2.setVisibility(View.VISIBLE);
                     viewHolder.news_3.setVisibility(View.VISIBLE);
@@ -238,11 +238,11 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                     List<String> urlWrapArrayList = new ArrayList<>();
 
                     // getImgArray must not return null here, or the for-each throws.
-                    for (String imgUrl: localArrayItem.getImgArray()){
+                    for (String imgUrl: item.getImgArray()){
                         if (!TextUtils.isEmpty(imgUrl)) urlWrapArrayList.add(imgUrl);
                     }
 
-                    if (!TextUtils.isEmpty(localArrayItem.getPicLinks())) urlWrapArrayList.add(localArrayItem.getPicLinks());
+                    if (!TextUtils.isEmpty(item.getPicLinks())) urlWrapArrayList.add(item.getPicLinks());
                     // Slots without a picture are hidden, so a recycled row shows none of the last item's.
                     viewHolder.news_1.setVisibility(urlWrapArrayList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
                     viewHolder.news_2.setVisibility(urlWrapArrayList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
@@ -276,21 +276,21 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
 
 
                 // Any attr value other than 61 falls through to the small-picture layout.
-                if (61 == localArrayItem.getAttr()) {//大图
+                if (61 == item.getAttr()) {//大图
                     viewHolder.mSignalBigPicLayout.setVisibility(View.VISIBLE);
                     viewHolder.mSignalPicLayout.setVisibility(View.GONE);
 
-                    if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-                        viewHolder.bigpicSignalTitle.setText(localArrayItem.getShowTitle());
+                    if (item.getShowTitle() != null && !TextUtils.isEmpty(item.getShowTitle())) {
+                        viewHolder.bigpicSignalTitle.setText(item.getShowTitle());
                     } else {
-                        viewHolder.bigpicSignalTitle.setText(localArrayItem.getTitle());
+                        viewHolder.bigpicSignalTitle.setText(item.getTitle());
                     }
 
-                    viewHolder.bigpicSignalDate.setText(localArrayItem.getFormatPubTime());
+                    viewHolder.bigpicSignalDate.setText(item.getFormatPubTime());
 
-                    if(!"".equals(localArrayItem.getPicLinks()) && !m_setShows && "0".equals(m_stampType)){
+                    if(!"".equals(item.getPicLinks()) && !noPicture && "0".equals(m_stampType)){
                         viewHolder.bigpicView.setVisibility(View.VISIBLE);
-                        GlideApp.with(mContext).load(getHeaderUrl(localArrayItem.getPicLinks())).placeholder(R.drawable.news_default_img).into(viewHolder.bigpicView);
+                        GlideApp.with(mContext).load(getHeaderUrl(item.getPicLinks())).placeholder(R.drawable.news_default_img).into(viewHolder.bigpicView);
                     } else {
                         viewHolder.bigpicView.setVisibility(View.GONE);
                     }
@@ -301,22 +301,22 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                     viewHolder.mSignalPicLayout.setVisibility(View.VISIBLE);
                     viewHolder.mSignalBigPicLayout.setVisibility(View.GONE);
 
-                    if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-                        viewHolder.picSignalTitle.setText(localArrayItem.getShowTitle());
+                    if (item.getShowTitle() != null && !TextUtils.isEmpty(item.getShowTitle())) {
+                        viewHolder.picSignalTitle.setText(item.getShowTitle());
                     } else {
-                        viewHolder.picSignalTitle.setText(localArrayItem.getTitle());
+                        viewHolder.picSignalTitle.setText(item.getTitle());
                     }
 
                     switch (m_dateType) {
                         case "time": {
-                            viewHolder.picSignalDate.setText(localArrayItem.getFormatPubTime());
+                            viewHolder.picSignalDate.setText(item.getFormatPubTime());
                             break;
                         }
                         // String concatenation turns a null author into the text "null" after the
                         // prefix.
                         case "author": {
                             String frist = mContext.getString(R.string.news_txt_author2);
-                            String other = localArrayItem.getAuthor();
+                            String other = item.getAuthor();
                             String sct = frist + other;
                             viewHolder.picSignalDate.setText(sct);
                             break;
@@ -325,9 +325,9 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                             break;
                     }
 
-                    if(!StringUtil.isEmpty(localArrayItem.getPicLinks()) && !m_setShows && "0".equals(m_stampType)){
+                    if(!StringUtil.isEmpty(item.getPicLinks()) && !noPicture && "0".equals(m_stampType)){
                         viewHolder.picView.setVisibility(View.VISIBLE);
-                        GlideApp.with(mContext).load(getHeaderUrl(localArrayItem.getPicLinks())).placeholder(R.drawable.news_default_img).into(viewHolder.picView);
+                        GlideApp.with(mContext).load(getHeaderUrl(item.getPicLinks())).placeholder(R.drawable.news_default_img).into(viewHolder.picView);
                     } else {
                         viewHolder.picView.setVisibility(View.GONE);
                     }
@@ -350,30 +350,30 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
             viewHolder.audioView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NewsContentDomain localArrayItem = sectionList.get(position);
+                    NewsContentDomain clickedItem = sectionList.get(position);
 
                     Intent intent = new Intent(mContext, BaseNewsContentActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work when mContext is not an
                     // Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("DocID", localArrayItem.getDocId());
+                    intent.putExtra("DocID", clickedItem.getDocId());
 
-                    if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-                        intent.putExtra("Title", localArrayItem.getShowTitle());
+                    if (clickedItem.getShowTitle() != null && !TextUtils.isEmpty(clickedItem.getShowTitle())) {
+                        intent.putExtra("Title", clickedItem.getShowTitle());
                     } else {
-                        intent.putExtra("Title", localArrayItem.getTitle());
+                        intent.putExtra("Title", clickedItem.getTitle());
                     }
 
-                    intent.putExtra("IsLink", localArrayItem.getIsLink());
-                    intent.putExtra("picLink", localArrayItem.getPicLinks());
+                    intent.putExtra("IsLink", clickedItem.getIsLink());
+                    intent.putExtra("picLink", clickedItem.getPicLinks());
                     intent.putExtra("comment", mComment);
 
                     // 按新闻类型选取链接字段
-                    String newsType = getNewsType(localArrayItem);
+                    String newsType = getNewsType(clickedItem);
                     if (newsType.equals("6")) {
-                        intent.putExtra("LinkUrl", localArrayItem.getKeyword());
+                        intent.putExtra("LinkUrl", clickedItem.getKeyword());
                     } else if (newsType.equals("5")) {
-                        intent.putExtra("LinkUrl", localArrayItem.getSubTitle());
+                        intent.putExtra("LinkUrl", clickedItem.getSubTitle());
                     }
                     mContext.startActivity(intent);
                 }
@@ -384,19 +384,19 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                 @Override
                 public void onClick(View view) {
 
-                    final NewsContentDomain ContentSection = sectionList.get(position);
+                    final NewsContentDomain clickedItem = sectionList.get(position);
                     String netType = NetUtil.getCurrentNetworkType(mContext);
                     // Exact match on the string NetUtil reports. Every other value, including an
                     // unknown network, goes through the confirmation dialog.
                     if (netType.equals("Wi-Fi")) {
                         Intent intent = new Intent(mContext, FullVideoActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (ContentSection.getShowTitle() != null && !TextUtils.isEmpty(ContentSection.getShowTitle())) {
-                            intent.putExtra("title", ContentSection.getShowTitle());
+                        if (clickedItem.getShowTitle() != null && !TextUtils.isEmpty(clickedItem.getShowTitle())) {
+                            intent.putExtra("title", clickedItem.getShowTitle());
                         } else {
-                            intent.putExtra("title", ContentSection.getTitle());
+                            intent.putExtra("title", clickedItem.getTitle());
                         }
-                        intent.putExtra("url", ContentSection.getM4v());
+                        intent.putExtra("url", clickedItem.getM4v());
                         mContext.startActivity(intent);
                     } else {
                         new CommomDialog(mContext, R.style.dialog, "当前为非Wifi环境，打开视频会消耗流量，是否继续？", new CommomDialog.OnCloseListener() {
@@ -408,12 +408,12 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                                 if (confirm) {
                                     Intent intent = new Intent(mContext, FullVideoActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    if (ContentSection.getShowTitle() != null && !TextUtils.isEmpty(ContentSection.getShowTitle())) {
-                                        intent.putExtra("title", ContentSection.getShowTitle());
+                                    if (clickedItem.getShowTitle() != null && !TextUtils.isEmpty(clickedItem.getShowTitle())) {
+                                        intent.putExtra("title", clickedItem.getShowTitle());
                                     } else {
-                                        intent.putExtra("title", ContentSection.getTitle());
+                                        intent.putExtra("title", clickedItem.getTitle());
                                     }
-                                    intent.putExtra("url", ContentSection.getM4v());
+                                    intent.putExtra("url", clickedItem.getM4v());
                                     mContext.startActivity(intent);
                                 }
                             }
@@ -430,8 +430,8 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
      * The intro title doubles as the news type code. When it is null or empty, the adapter-wide
      * newsType is used.
      */
-    private String getNewsType(NewsContentDomain localArrayItem) {
-        String introTitle = localArrayItem.getIntroTitle();
+    private String getNewsType(NewsContentDomain item) {
+        String introTitle = item.getIntroTitle();
         if (TextUtils.isEmpty(introTitle)) {
             return newsType;
         }
@@ -443,24 +443,24 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
      * Does nothing for items whose LinkUrl is null or empty, so rows without a link are not
      * clickable in effect.
      */
-    public void jumpWebActivity(NewsContentDomain localArrayItem) {
+    public void jumpWebActivity(NewsContentDomain item) {
 
-        if (TextUtils.isEmpty(localArrayItem.getLinkUrl())) return;
+        if (TextUtils.isEmpty(item.getLinkUrl())) return;
 
         Intent intent = new Intent(mContext, BaseNewsContentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("DocID", localArrayItem.getDocId());
+        intent.putExtra("DocID", item.getDocId());
 
-        if (localArrayItem.getShowTitle() != null && !TextUtils.isEmpty(localArrayItem.getShowTitle())) {
-            intent.putExtra("Title", localArrayItem.getShowTitle());
+        if (item.getShowTitle() != null && !TextUtils.isEmpty(item.getShowTitle())) {
+            intent.putExtra("Title", item.getShowTitle());
         } else {
-            intent.putExtra("Title", localArrayItem.getTitle());
+            intent.putExtra("Title", item.getTitle());
         }
 
-        intent.putExtra("IsLink", localArrayItem.getIsLink());
-        intent.putExtra("LinkUrl", localArrayItem.getLinkUrl());
-        intent.putExtra("m4v", localArrayItem.getM4v());
-        intent.putExtra("picLink", localArrayItem.getPicLinks());
+        intent.putExtra("IsLink", item.getIsLink());
+        intent.putExtra("LinkUrl", item.getLinkUrl());
+        intent.putExtra("m4v", item.getM4v());
+        intent.putExtra("picLink", item.getPicLinks());
         intent.putExtra("comment", mComment);
 
         mContext.startActivity(intent);

@@ -34,11 +34,11 @@ public class PictureAdapter extends RecyclerWrapAdapter {
     private Fragment mFragment;
     private LayoutInflater inflater;
 
-    public PictureAdapter(List<NewsContentSection> sectionList,Context mContext,Fragment fragment) {
+    public PictureAdapter(List<NewsContentSection> sectionList,Context context,Fragment fragment) {
         this.sectionList = sectionList;
-        this.mContext = mContext;
+        this.mContext = context;
         this.mFragment = fragment;
-        this.inflater = LayoutInflater.from(mContext);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -67,16 +67,16 @@ public class PictureAdapter extends RecyclerWrapAdapter {
     public void dealBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (sectionList != null && position < sectionList.size()) {
-            NewsContentSection localArrayItem = sectionList.get(position);
+            NewsContentSection item = sectionList.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
 
-            viewHolder.tvTitle.setText(localArrayItem.getTitle());
+            viewHolder.tvTitle.setText(item.getTitle());
 
 
 
-            if(!TextUtils.isEmpty(localArrayItem.getPicLinks())){//有附图链接
+            if(!TextUtils.isEmpty(item.getPicLinks())){//有附图链接
                 // Binding Glide to the fragment ties these loads to its lifecycle.
-                GlideApp.with(mFragment).load(getHeaderUrl(localArrayItem.getPicLinks()))
+                GlideApp.with(mFragment).load(getHeaderUrl(item.getPicLinks()))
                         .placeholder(R.drawable.news_default_img).into(viewHolder.image);
 
             }else{
@@ -90,19 +90,19 @@ public class PictureAdapter extends RecyclerWrapAdapter {
                 @Override
                 public void onClick(View v) {
                     // Reads the item at click time by the bind-time position.
-                    NewsContentSection mContentSectionDomain = sectionList.get(position);
+                    NewsContentSection clickedItem = sectionList.get(position);
 
                     // Rows without a LinkUrl do nothing when tapped.
-                    if(TextUtils.isEmpty(mContentSectionDomain.getLinkUrl())) return;
+                    if(TextUtils.isEmpty(clickedItem.getLinkUrl())) return;
 
                     // Unlike NewsHomeAdapter, no FLAG_ACTIVITY_NEW_TASK is added, so this launch
                     // relies on mContext being an Activity.
                     Intent intent = new Intent(mContext, BaseNewsContentActivity.class);
-                    intent.putExtra("DocID", mContentSectionDomain.getDocID());
-                    intent.putExtra("Title", mContentSectionDomain.getTitle());
-                    intent.putExtra("IsLink", mContentSectionDomain.getIsLink());
-                    intent.putExtra("LinkUrl", mContentSectionDomain.getLinkUrl());
-                    intent.putExtra("picLink", mContentSectionDomain.getPicLinks());
+                    intent.putExtra("DocID", clickedItem.getDocID());
+                    intent.putExtra("Title", clickedItem.getTitle());
+                    intent.putExtra("IsLink", clickedItem.getIsLink());
+                    intent.putExtra("LinkUrl", clickedItem.getLinkUrl());
+                    intent.putExtra("picLink", clickedItem.getPicLinks());
                     mContext.startActivity(intent);
                 }
             });
