@@ -218,7 +218,7 @@ public class TestNewsAdapter extends RecyclerWrapAdapter {
             viewHolder.audioView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewsContentSection section = (NewsContentSection) sectionList.get(position);
+                    NewsContentSection section = sectionList.get(position);
                     Intent intent = new Intent(mContext, BaseNewsContentActivity.class);
                     // This flag lets startActivity work when mContext is not an Activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -242,7 +242,7 @@ public class TestNewsAdapter extends RecyclerWrapAdapter {
             viewHolder.videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewsContentSection section = (NewsContentSection) sectionList.get(position);
+                    NewsContentSection section = sectionList.get(position);
                     // Video items open only when subTitle is non-empty, and subTitle is used as
                     // the link.
                     if (!TextUtils.isEmpty(section.getSubTitle())) {

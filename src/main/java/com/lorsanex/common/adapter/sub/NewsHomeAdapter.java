@@ -148,8 +148,7 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
         // Every row uses one layout and viewType is ignored. Each bind shows one sub-layout and
         // hides the others.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_home_adapter_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 
@@ -315,10 +314,7 @@ public class NewsHomeAdapter extends RecyclerWrapAdapter {
                         // String concatenation turns a null author into the text "null" after the
                         // prefix.
                         case "author": {
-                            String frist = mContext.getString(R.string.news_txt_author2);
-                            String other = item.getAuthor();
-                            String sct = frist + other;
-                            viewHolder.picSignalDate.setText(sct);
+                            viewHolder.picSignalDate.setText(mContext.getString(R.string.news_txt_author2) + item.getAuthor());
                             break;
                         }
                         default:

@@ -367,7 +367,6 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
                 layoutHeaderView.setVisibility(View.VISIBLE);
                 mImageCycleView.setVisibility(View.VISIBLE);
                 List<String> titles = new ArrayList<>();
-                List<String> newtitles = new ArrayList<>();
                 List<String> docIds = new ArrayList<>();
                 // Static mode shows only the first banner image with empty titles. It falls back
                 // to the default drawable when there are no banners.
@@ -389,7 +388,6 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
             case BANNER_TYPE_AUTO:
                 layoutHeaderView.setVisibility(View.VISIBLE);
                 mImageCycleView.setVisibility(View.VISIBLE);
-                List<String> Imgs = new ArrayList<>();
                 List<String> bannerTitles = new ArrayList<>();
                 List<String> bannerDocIds = new ArrayList<>();
                 if(m_banners!=null&&m_banners.size()!=0) {
@@ -496,7 +494,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         // Banners come from the first sub node's option id. Without sub nodes no request is made
         // and the header keeps its state. mSection must be set before refresh.
         if(mSection.getSubNode() != null && mSection.getSubNode().size() != 0) {
-            m_bannerManager.askData(((TrendColumnData) mSection.getSubNode().get(0)).getOptionId(), "1",m_aimBannerId);
+            m_bannerManager.askData(mSection.getSubNode().get(0).getOptionId(), "1",m_aimBannerId);
         }
     }
     public void scrollToTop(){
