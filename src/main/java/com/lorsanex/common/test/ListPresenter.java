@@ -1,7 +1,9 @@
 package com.lorsanex.common.test;
 
 import android.view.View;
+import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorsanex.common.BaseApplication;
@@ -83,7 +85,7 @@ public class ListPresenter<T> implements IRequester {
     }
 
 
-    private int m_mode = 0;
+    private int m_mode = WAIT;
     private int m_pageNum = 0;
 
     protected RequestProxy m_request;
@@ -122,7 +124,7 @@ public class ListPresenter<T> implements IRequester {
         // With no network, footers and the busy flag are reset right away, so a later loadMore can
         // try again.
         if (!NetStateConect.hasNetWorkConection(BaseApplication.getInstance().getAppContext())) {
-            ToastUtil.showToast(R.string.net_error,1);
+            ToastUtil.showToast(R.string.net_error,Toast.LENGTH_LONG);
             // 网络错误情况下,下拉刷新完成并且重置加载更多状态
             m_swipeRecyclerView.setRefresh(false);
             m_swipeRecyclerView.toggleEmptyFooter(true);
@@ -141,7 +143,7 @@ public class ListPresenter<T> implements IRequester {
     private void requestListData(int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pgnum", page + "");
-        m_request.requestData(0, m_url, params);
+        m_request.requestData(Request.Method.GET, m_url, params);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lorsanex.common.BaseApplication;
@@ -97,7 +98,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 			mSlidingTabLayout.setCustomTabColorizer(this);
 			// Build.VERSION.SDK is a string, so it is parsed before the comparison.
 			// setOverScrollMode exists only from API 9.
-			if (Integer.parseInt(Build.VERSION.SDK)>=9) {
+			if (Integer.parseInt(Build.VERSION.SDK)>=Build.VERSION_CODES.GINGERBREAD) {
 				mPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 				mSlidingTabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
@@ -113,7 +114,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	 */
 	private void downLoadColumnData() {
         String url = BaseApplication.CHANNEL_FEED_HOST + "/nodup/nodupdate?name=" + "piyao" + "&spid=" + mSpid + "&version=0";
-        requestData(0, url, null);
+        requestData(Request.Method.GET, url, null);
 	}
 
 	@Override
@@ -180,7 +181,7 @@ public class FragmentWithChannel extends BaseFragment implements View.OnClickLis
 	@Override
 	public int getDividerColor(int position) {
 		// 0 is a fully transparent colour, so no divider shows.
-		return 0;
+		return Color.TRANSPARENT;
 	}
 
 

@@ -426,7 +426,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         if (mSection != null) {
             // Beyond page 1, the key of the last shown item is sent as a cursor. For example, page
             // 2 passes the last key of page 1.
-            if (newsHomeAdapter.getItemList().size()>0&&mPageNo!=1) {
+            if (newsHomeAdapter.getItemList().size()>0&&mPageNo!=MPAGESTART) {
                 String time=newsHomeAdapter.getLastItem().getKey();
                 m_contentManager.askData(mSection.getOptionId(), mPageNo+"",time);
             } else {
@@ -447,11 +447,11 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         if (items != null&&items.size()>0) {
             int size = items.size();
             // Page 1 replaces the list, and later pages append to it.
-            if (mPageNo == 1)
+            if (mPageNo == MPAGESTART)
                 contentSections.clear();
             contentSections.addAll(items);
             newsHomeAdapter.setItemList(contentSections);
-            if (mPageNo == 1) {
+            if (mPageNo == MPAGESTART) {
                 // A full first page (10 or more) shows the load footer, and a shorter one shows
                 // the end footer.
                 mNewsContentListView.toggleLoadFooter(size >= MPAGESIZE);
@@ -466,7 +466,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
             ToastUtil.showToast(R.string.no_more);
             mNewsContentListView.toggleEmptyFooter(true);
             // An empty first page hides the list entirely.
-            if (mPageNo == 1) {
+            if (mPageNo == MPAGESTART) {
                 mNewsContentListView.setVisibility(View.GONE);
             }
         }
@@ -479,7 +479,7 @@ public class NewsHomeFragment extends BaseFragment implements SwipeRecyclerView.
         mIsLoadingMore = false;
         mNewsContentListView.setRefreshing(false);
         // On later pages the existing list stays visible.
-        if (mPageNo != 1) {
+        if (mPageNo != MPAGESTART) {
             mEmptyView.setVisibility(View.GONE);
             mNewsContentListView.setVisibility(View.VISIBLE);
         }

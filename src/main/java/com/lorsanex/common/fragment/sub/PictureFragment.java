@@ -171,7 +171,7 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
                 mNewsContentListView.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
                 // On later pages the already loaded list stays visible.
-                if (mPageNo != 1) {
+                if (mPageNo != MPAGESTART) {
                     mEmptyView.setVisibility(View.GONE);
                     mNewsContentListView.setVisibility(View.VISIBLE);
                 }
@@ -180,11 +180,11 @@ public class PictureFragment extends BaseFragment implements androidx.swiperefre
                 // States 0 and 1 show the network-error toast, 2 shows the data-error toast, and
                 // other states show no toast.
                 switch (errorState) {
-                    case 0:
-                    case 1:
+                    case ErrorUtil.STATE_ERROR_TIMEOUT:
+                    case ErrorUtil.STATE_ERROR_NETWORK:
                         ToastUtil.showToast(R.string.net_error);
                         break;
-                    case 2:
+                    case ErrorUtil.STATE_ERROR_SERVER:
                         ToastUtil.showToast(R.string.data_error);
                         break;
                 }
