@@ -54,14 +54,14 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 	private ImageView newsContentCollectionImg; // 对应图
 	private TextView newsContentCollectionText; // 对应文字
 	private ImageView newsContentCommentImg, newsContentShareImg, newsContentLikeImg;
-	private NewsDetailBean message; // 文章内容item
+	private NewsDetailBean detailBean; // 文章内容item
 
 	private WebView mWebView;
 	private MyWebViewClient mMyWebViewClient;
 
 	private View playView;// 视频播放图标按钮
 
-	private NewsDetailDomain message1;
+	private NewsDetailDomain detailDomain;
 	private LinearLayout newsContentHeadBackLayout;
 	private ImageView newsContentHeadShare;
 	private LinearLayout newsContentHeadShareLayout;
@@ -145,18 +145,18 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 				playView.setVisibility(View.GONE);
 				linkUrl = it.getStringExtra("LinkUrl");
 				String content = it.getStringExtra("content");
-				String tit = it.getStringExtra("title");
+				String rawTitle = it.getStringExtra("title");
 				String pubtime = it.getStringExtra("pubtime");
 				String sourcename = it.getStringExtra("source");
 				String autoabstract = it.getStringExtra("summary");
-				message = new NewsDetailBean();
-				message.setTitle(tit);
-				message.setPubTime(pubtime);
-				message.setSourceName(sourcename);
-				message.setUrl(linkUrl);
-				message.setAutoAbstract(autoabstract);
-				title = HtmlUtil.delHTMLTag(tit);
-				if (!(StringUtil.isEmpty(content)) && !(StringUtil.isEmpty(tit)) && !(StringUtil.isEmpty(pubtime)) && !(StringUtil.isEmpty(sourcename))) {
+				detailBean = new NewsDetailBean();
+				detailBean.setTitle(rawTitle);
+				detailBean.setPubTime(pubtime);
+				detailBean.setSourceName(sourcename);
+				detailBean.setUrl(linkUrl);
+				detailBean.setAutoAbstract(autoabstract);
+				title = HtmlUtil.delHTMLTag(rawTitle);
+				if (!(StringUtil.isEmpty(content)) && !(StringUtil.isEmpty(rawTitle)) && !(StringUtil.isEmpty(pubtime)) && !(StringUtil.isEmpty(sourcename))) {
 					findViewById(R.id.news_content_bottom).setVisibility(View.GONE);
 					findViewById(R.id.news_content_bottom_line).setVisibility(View.GONE);
 					String html = "<html class='um landscape min-width-240px min-width-320px min-width-480px min-width-768px min-width-1024px'>"
@@ -168,7 +168,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 							+ "<link rel='stylesheet' href='file:///android_asset/www/rotate.css'>"
 							+ "<link rel='stylesheet' href='file:///android_asset/www/new-file.css'><style></style></head><body id='body'"
 							+ " class='um-vp c-body2' ontouchstart=''><div id='content' class='uinn-c4'><div id='titlesk'>"
-							+ "<div id='Title' class='ulev11 f-wei'><span id='titlecol' class='t-bla'>" + tit + "</span></div><div "
+							+ "<div id='Title' class='ulev11 f-wei'><span id='titlecol' class='t-bla'>" + rawTitle + "</span></div><div "
 							+ "id='Source' class='uinn-c5tb ulev-1'>" + "<div id='setFont' class='t-gra'>"
 							+ "<span id='CreateTime'>" + pubtime + "</span>&nbsp;&nbsp;来源:" + "<span id='SourceName'>" + sourcename
 							+ "</span> </div></div></div><div id='contentsk'></div><div id='contented'>" + "<div id='Content' class='ulev02'"
@@ -180,17 +180,17 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 				}
 
 			} else {
-				int a = it.getIntExtra("IsLink", 0);
-				linkUrl = it.getStringExtra(a == 1 ? "m4v" : "LinkUrl");
+				int isLink = it.getIntExtra("IsLink", 0);
+				linkUrl = it.getStringExtra(isLink == 1 ? "m4v" : "LinkUrl");
 				title = it.getStringExtra("Title");
 				docID = it.getStringExtra("DocID");
 				picLink = it.getStringExtra("picLink");
-				message = new NewsDetailBean();
-				message.setTitle(title); // 设置标题
-				message.setDocID(docID);
-				message.setUrl(linkUrl);
-				message.setAutoAbstract("");
-				if (a == 1) {
+				detailBean = new NewsDetailBean();
+				detailBean.setTitle(title); // 设置标题
+				detailBean.setDocID(docID);
+				detailBean.setUrl(linkUrl);
+				detailBean.setAutoAbstract("");
+				if (isLink == 1) {
 					playView.setVisibility(View.VISIBLE);
 					mWebView.loadData(HtmlUtil.insertSourcePath(linkUrl), "text/html", "utf-8");
 				} else {
@@ -201,8 +201,8 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 						newsContentComment.setVisibility(View.GONE);
 						newsContentLike.setVisibility(View.GONE);
 					}
-					if (a == 0) {
-						downloaddata(docID);
+					if (isLink == 0) {
+						downloadData(docID);
 					} else {
 						if (linkUrl.contains("?")) {
 							linkUrl += "&app";
@@ -233,13 +233,13 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 		m_txtAlphaTitle.setText(title);
 	}
 	
-	private void downloaddata(String path) {
-		if (StringUtil.isEmpty(path)) {
+	private void downloadData(String docId) {
+		if (StringUtil.isEmpty(docId)) {
 			return;
 		}
-		NewsDetailManager mDetailManager = new NewsDetailManager();
-		mDetailManager.addListener(this);
-		mDetailManager.askData(path);// 网络请求详情页
+		NewsDetailManager detailManager = new NewsDetailManager();
+		detailManager.addListener(this);
+		detailManager.askData(docId);// 网络请求详情页
 	}
 
 	@Override
@@ -352,12 +352,12 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 			// 分享
 			Intent intent = new Intent(this, SocialShareActivity.class);
 			intent.putExtra("Title", title);
-			intent.putExtra("Summary", message.getAutoAbstract());
-			intent.putExtra("ShareUrl", message.getUrl());
+			intent.putExtra("Summary", detailBean.getAutoAbstract());
+			intent.putExtra("ShareUrl", detailBean.getUrl());
 			startActivity(intent);
 		} else if (id == R.id.play_button) {
 			// 播放按钮
-			VideoActivity(linkUrl);
+			openVideo(linkUrl);
 		}
 	}
 
@@ -369,10 +369,10 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 		}
 
 		@JavascriptInterface
-		public void click(String res) {
-			if (res.indexOf(".mp4") <= 0 && res.indexOf(".mp3") <= 0) {
+		public void click(String src) {
+			if (src.indexOf(".mp4") <= 0 && src.indexOf(".mp3") <= 0) {
 				Intent it = new Intent(mContext, AlbumRawImageActivity.class);
-				it.putExtra("extra", res);
+				it.putExtra("extra", src);
 				context.startActivity(it);
 			}
 		}
@@ -400,7 +400,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 			} else if (url.endsWith(".mp4")) {
 
 				if (NetUtil.getCurrentNetworkType(mContext).equals("Wi-Fi")) {
-					VideoActivity(url);
+					openVideo(url);
 				} else {
 
 					new CommomDialog(BaseNewsContentActivity.this, R.style.dialog, "当前为非Wifi环境，打开视频会消耗流量，是否继续？", new CommomDialog.OnCloseListener() {
@@ -408,7 +408,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 						public void onClick(Dialog dialog, boolean confirm) {
 							dialog.dismiss();
 							if (confirm) {
-								VideoActivity(url);
+								openVideo(url);
 							}
 						}
 					}).setTitle("提示").show();
@@ -422,12 +422,12 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 
 	// webview滑动的时候的监听.
 	@Override
-	public void onScrollChange(View v, int vscrollX, int vscrollY, int voldScrollX, int vodlScrollY) {
+	public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 		v.getHeight();
 		WebView view = (WebView) v;
-		float vhight2 = (view.getContentHeight() * view.getScale());// 内容的高度
-		if (vscrollY >= 1000 && vhight2 >= 3500) {
-			float alpha = (vscrollY - 1000) / 500.0f;
+		float contentHeight = (view.getContentHeight() * view.getScale());// 内容的高度
+		if (scrollY >= 1000 && contentHeight >= 3500) {
+			float alpha = (scrollY - 1000) / 500.0f;
 			System.out.println("test : " + alpha);
 			m_layoutAlphaTitleLayout.setAlpha(alpha);
 		} else {
@@ -436,7 +436,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private void VideoActivity(String videoUrl) {
+	private void openVideo(String videoUrl) {
 		Intent it = new Intent(mContext, FullVideoActivity.class);
 		it.putExtra("title", title);
 		it.putExtra("url", videoUrl);
@@ -444,51 +444,51 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void imgReset() {
-		String webfont2 = "";
-		String webcontentclass = "";
-		String webSourceclass = "";
-		int i = SharedPreferencesUtil.readInt("setting_word_size", 1);
-		if (i == 0) {
-			webfont2 = "ulev1 f-wei";
-			webSourceclass = "uinn-c5tb ulev-2";
-			webcontentclass = "ulev03";
+		String titleClass = "";
+		String contentClass = "";
+		String sourceClass = "";
+		int wordSize = SharedPreferencesUtil.readInt("setting_word_size", 1);
+		if (wordSize == 0) {
+			titleClass = "ulev1 f-wei";
+			sourceClass = "uinn-c5tb ulev-2";
+			contentClass = "ulev03";
 
-		} else if (i == 2) {
-			webfont2 = "ulev2 f-wei";
-			webSourceclass = "uinn-c5tb ulev0";
-			webcontentclass = "ulev01";
+		} else if (wordSize == 2) {
+			titleClass = "ulev2 f-wei";
+			sourceClass = "uinn-c5tb ulev0";
+			contentClass = "ulev01";
 		} else {
-			webfont2 = "ulev11 f-wei";
-			webSourceclass = "uinn-c5tb ulev-1";
-			webcontentclass = "ulev02";
+			titleClass = "ulev11 f-wei";
+			sourceClass = "uinn-c5tb ulev-1";
+			contentClass = "ulev02";
 		}
 
-		boolean ifchecked = SharedPreferencesUtil.readBoolean("setting_no_picture", false);
+		boolean noPicture = SharedPreferencesUtil.readBoolean("setting_no_picture", false);
 		String js = "javascript:(function(){var objs = document.getElementsByTagName('img'); for(var i=0;i<objs.length;i++) " + " {var img = objs[i];  "
-				+ "     img.style.maxWidth = '100%'; img.style.height = 'auto';  " + (ifchecked ? "    img.style.display = 'none'" : "")
-				+ "}objs = document.getElementById('Title');objs.className = '" + webfont2 + "'; objs = document.getElementById('Source');objs.className = '"
-				+ webSourceclass + "'; objs = document.getElementById('Content');objs.className = '" + webcontentclass + "'; })()";
+				+ "     img.style.maxWidth = '100%'; img.style.height = 'auto';  " + (noPicture ? "    img.style.display = 'none'" : "")
+				+ "}objs = document.getElementById('Title');objs.className = '" + titleClass + "'; objs = document.getElementById('Source');objs.className = '"
+				+ sourceClass + "'; objs = document.getElementById('Content');objs.className = '" + contentClass + "'; })()";
 		mWebView.loadUrl(js);
 	}
 
-	float x;
-	float y;
+	float downX;
+	float downY;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		Intent it = getIntent();
-		int a = it.getIntExtra("IsLink", 0);
-		if (a == 0) {
+		int isLink = it.getIntExtra("IsLink", 0);
+		if (isLink == 0) {
 			float vx = event.getX() / getResources().getDisplayMetrics().density;
 			float vy = event.getY() / getResources().getDisplayMetrics().density;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) { // MotionEvent.ACTION_DOWN
 																// ：按下View（按下屏幕）
-				x = vx;
-				y = vy;
+				downX = vx;
+				downY = vy;
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) { // MotionEvent.ACTION_UP
 																// ：抬起View（与ACTION_DOWN对应）
-				if (Math.abs(vx - x) < 10 / getResources().getDisplayMetrics().density && Math.abs(vy - y) < 10 / getResources().getDisplayMetrics().density) {
+				if (Math.abs(vx - downX) < 10 / getResources().getDisplayMetrics().density && Math.abs(vy - downY) < 10 / getResources().getDisplayMetrics().density) {
 					clickImage(vx, vy);
 				}
 			}
