@@ -92,7 +92,7 @@ public class BaseNewsContentActivity extends BaseActivity implements View.OnClic
 		newsContentHeadShareLayout = (LinearLayout) findViewById(R.id.news_content_head_share_layout);
 		newsContentHeadShare = (ImageView) findViewById(R.id.news_content_head_share);
 
-		playView = (View) findViewById(R.id.play_button);
+		playView = findViewById(R.id.play_button);
 		mMyWebViewClient = new MyWebViewClient();
 		mWebView = (WebView) findViewById(R.id.webView);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
