@@ -372,8 +372,8 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
 
         public void run() {
             int position = m_video.getCurrentPosition();
-            int str = position / 1;
-            m_playProgress.setProgress(str);
+            int progress = position / 1;
+            m_playProgress.setProgress(progress);
             // When either countdown reaches 0, its panel is hidden. hideController resets
             // m_freeTime, so while hidden it is hidden again every 3 s.
             m_freeTime--;
@@ -499,14 +499,14 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 按下返回键，关闭页面
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always closes the page; onPause then stops playback.
             finish();
             return true;
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
