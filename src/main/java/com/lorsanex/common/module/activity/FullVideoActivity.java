@@ -95,7 +95,7 @@ public class FullVideoActivity extends BaseActivity implements android.view.View
         decorView.setSystemUiVisibility(uiOptions);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        if(Build.VERSION.SDK_INT >= 28){//28为android9.0系统对应的sdk版本
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){//28为android9.0系统对应的sdk版本
             // SHORT_EDGES lets the window draw into the display cutout, so the video can fill the
             // notch side in landscape.
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
