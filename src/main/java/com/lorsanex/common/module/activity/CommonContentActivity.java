@@ -65,7 +65,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
      * 作用: 当前位置的页卡
      * </pre>
      */
-    private static int currentposition;
+    private static int currentPosition;
     private int mScrollState;
 
 
@@ -154,13 +154,13 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
                 // Only the first node whose option id matches is used. If none matches, the
                 // current channels and tabs are left as they are.
                 if (channelInfo.getNodes() != null) {
-                    for (TrendColumnData tcd :
+                    for (TrendColumnData node :
                             channelInfo.getNodes()) {
-                        if (channelAddress.equals(tcd.getOptionId())) {
+                        if (channelAddress.equals(node.getOptionId())) {
                             // Clearing first makes each reload on resume replace the channels
                             // instead of appending to them.
                             channels.clear();
-                            channels.addAll(tcd.getSubNode());
+                            channels.addAll(node.getSubNode());
                             initFragment();
                             break;
                         }
@@ -239,13 +239,13 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
         mSlidingTabLayout.setAdapter(mScrollingTabsAdapter);
         mSlidingTabLayout.setViewPager(viewpager);
 
-        // Marks the tab at the static currentposition as selected. If currentposition is not below
+        // Marks the tab at the static currentPosition as selected. If currentPosition is not below
         // the tab count, no tab is marked selected.
         if (channels.size() > 0) {
             int tabCount = channels.size();
 
             for (int i = 0; i < tabCount; i++) {
-                if (i == currentposition) {
+                if (i == currentPosition) {
                     mSlidingTabLayout.setSelect(i, true);
                 } else {
                     mSlidingTabLayout.setSelect(i, false);
@@ -256,7 +256,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -300,7 +300,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
                 } else {
                     mSlidingTabLayout.setSelect(i, false);
                 }
-                currentposition = position;
+                currentPosition = position;
             }
         }
 
@@ -311,7 +311,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.news_content_head_back || v.getId() == R.id.news_content_head_back_layout) {
             CommonContentActivity.this.finish();
             // Resets the shared position so the next launch opens on the first tab.
-            currentposition = 0;
+            currentPosition = 0;
         }
     }
 
@@ -320,7 +320,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Resets the shared position so the next launch opens on the first tab.
-            currentposition = 0;
+            currentPosition = 0;
             CommonContentActivity.this.finish();
         }
         return super.onKeyDown(keyCode, event);
