@@ -127,7 +127,7 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
         mSlidingTabLayout.setCustomTabColorizer(this);
 
         // Build.VERSION.SDK is a string. View.setOverScrollMode exists from API level 9.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
             mPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
             mSlidingTabLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
