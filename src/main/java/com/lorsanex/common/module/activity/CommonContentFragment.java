@@ -41,8 +41,8 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
     private Context mContext;
     private SwipeRecyclerView mContentListView;
     private TextView mEmptyView;
-    private NewsHomeAdapter mAapter;
-    private List<NewsContentSection> ContentSections;
+    private NewsHomeAdapter mAdapter;
+    private List<NewsContentSection> mContentSections;
     private boolean mIsLoadingMore;
     private RequestQueue mQueue;
     private String nid;
@@ -55,13 +55,13 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
      * Must be called before the view is created. onCreateView runs onRefresh, which adds a request
      * to mQueue.
      */
-    public void setQueueParameter(RequestQueue mQueue, String nid) {
-        this.mQueue = mQueue;
+    public void setQueueParameter(RequestQueue queue, String nid) {
+        this.mQueue = queue;
         this.nid = nid;
     }
 
     public CommonContentFragment() {
-        ContentSections = new ArrayList<>();
+        mContentSections = new ArrayList<>();
     }
 
     @Override
@@ -82,14 +82,14 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
             mEmptyView = mView.findViewById(R.id.information_empty_view);
             // Reads the flag left by the last launch of CommonContentActivity.
             if (CommonContentActivity.comment) {
-                mAapter = new NewsHomeAdapter(mContext, this);
-                mAapter.setItemList2(ContentSections);
+                mAdapter = new NewsHomeAdapter(mContext, this);
+                mAdapter.setItemList2(mContentSections);
             } else {
-                mAapter = new NewsHomeAdapter(mContext, false, this);
-                mAapter.setItemList2(ContentSections);
+                mAdapter = new NewsHomeAdapter(mContext, false, this);
+                mAdapter.setItemList2(mContentSections);
             }
 
-            mContentListView.setAdapter(mAapter);
+            mContentListView.setAdapter(mAdapter);
 
             initListener();
         }
@@ -141,17 +141,17 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
                     mIsLoadingMore = false;
                     return;
                 }
-                List<NewsContentSection> list2 = newsContentData.getData().getList();
+                List<NewsContentSection> sections = newsContentData.getData().getList();
                 mContentListView.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);
-                if (list2 != null && list2.size() > 0) {
-                    int length = list2.size();
+                if (sections != null && sections.size() > 0) {
+                    int length = sections.size();
                     // The first page replaces the list; later pages are appended to it.
                     if (mPageNo == MPAGESTART) {
-                        ContentSections.clear();
+                        mContentSections.clear();
                     }
-                    ContentSections.addAll(newsContentData.getData().getList());
-                    mAapter.setItemList2(ContentSections);
+                    mContentSections.addAll(newsContentData.getData().getList());
+                    mAdapter.setItemList2(mContentSections);
 
                     if (mPageNo == 1) {
                         // A full page of 10 items may have more after it, so the load footer is
@@ -161,7 +161,7 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
                         mContentListView.toggleEmptyFooter(length < MPAGESIZE);
                         mContentListView.scrollToPosition(0);
                     }
-                    mAapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     // The page number advances only after a non-empty page.
                     mPageNo++;
                 } else {
