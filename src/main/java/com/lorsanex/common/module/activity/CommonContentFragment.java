@@ -153,7 +153,7 @@ public class CommonContentFragment extends BaseSectionFragment implements SwipeR
                     mContentSections.addAll(newsContentData.getData().getList());
                     mAdapter.setItemList2(mContentSections);
 
-                    if (mPageNo == 1) {
+                    if (mPageNo == MPAGESTART) {
                         // A full page of 10 items may have more after it, so the load footer is
                         // shown. A shorter page shows the end footer. Footers are set here only
                         // for the first page.
