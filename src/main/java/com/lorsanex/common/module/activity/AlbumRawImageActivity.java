@@ -20,9 +20,9 @@ public class AlbumRawImageActivity extends Activity implements View.OnClickListe
 
     private Context mContext;
 
-    private String imageID;
-    private LinearLayout rightImgOption1Layout;
-    private TextView rightImgOption1;
+    private String imageUrl;
+    private LinearLayout saveLayout;
+    private TextView saveText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class AlbumRawImageActivity extends Activity implements View.OnClickListe
         mContext = this;
         // The "extra" string is both the Glide load source and the value handed to PicDownloadUtil
         // for saving; it may be absent.
-        imageID = getIntent().getStringExtra("extra");
+        imageUrl = getIntent().getStringExtra("extra");
         initView();
     }
 
@@ -41,42 +41,42 @@ public class AlbumRawImageActivity extends Activity implements View.OnClickListe
         newsContentHeadBackLayout = (LinearLayout) findViewById(R.id.albumn_news_content_head_back_layout);
         titleLeft = (ImageView) findViewById(R.id.news_content_head_back);
 
-        rightImgOption1Layout = (LinearLayout) findViewById(R.id.news_content_head_save_layout);
-        rightImgOption1 = (TextView) findViewById(R.id.news_content_head_save);
-        rightImgOption1.setText(R.string.save);
+        saveLayout = (LinearLayout) findViewById(R.id.news_content_head_save_layout);
+        saveText = (TextView) findViewById(R.id.news_content_head_save);
+        saveText.setText(R.string.save);
     }
 
     private void initView() {
         // With no image, nothing is bound: the title stays unset and no click listeners exist, so
         // only system back leaves.
-        if (imageID == null) {
+        if (imageUrl == null) {
             return;
         }
         initTitleLayout();
         photo = (ImageView) findViewById(R.id.corp_imageview);
-        rightImgOption1.setOnClickListener(this);
+        saveText.setOnClickListener(this);
         titleLeft.setOnClickListener(this);
         newsContentHeadBackLayout.setOnClickListener(this);
-        rightImgOption1.setOnClickListener(this);
-        rightImgOption1Layout.setOnClickListener(this);
+        saveText.setOnClickListener(this);
+        saveLayout.setOnClickListener(this);
         // The placeholder shows until Glide delivers the image.
-        GlideApp.with(mContext).load(imageID).placeholder(R.drawable.no_content_icon).into(photo);
+        GlideApp.with(mContext).load(imageUrl).placeholder(R.drawable.no_content_icon).into(photo);
     }
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The container layouts and their inner views share each action, so tapping either the
         // icon or its surrounding area works.
-        if (i == R.id.news_content_head_save_layout || i == R.id.news_content_head_save) {
+        if (id == R.id.news_content_head_save_layout || id == R.id.news_content_head_save) {
             savePicture();
-        } else if (i == R.id.albumn_news_content_head_back_layout || i == R.id.news_content_head_back) {
+        } else if (id == R.id.albumn_news_content_head_back_layout || id == R.id.news_content_head_back) {
             finish();
         }
     }
 
     private void savePicture() {
-        PicDownloadUtil.downloadPic(imageID);
+        PicDownloadUtil.downloadPic(imageUrl);
     }
 
 }
