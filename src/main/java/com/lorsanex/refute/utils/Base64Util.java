@@ -1,5 +1,7 @@
 package com.lorsanex.refute.utils;
 
+import org.apache.commons.codec.binary.Base64;
+
 public class Base64Util {
 
     public static String encode64(String content){
