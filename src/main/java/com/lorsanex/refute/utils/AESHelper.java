@@ -37,16 +37,16 @@ public class AESHelper {
     };
     Key key = new SecretKeySpec(baseKey, "AES");
 
-    public String encodeString(String originstring) {
-        return m_aesUtil.encoder(originstring, key);
+    public String encodeString(String plainText) {
+        return m_aesUtil.encoder(plainText, key);
     }
 
-    public String decordString(String encodestring) {
-        return m_aesUtil.decoder(encodestring, key);
+    public String decordString(String cipherText) {
+        return m_aesUtil.decoder(cipherText, key);
     }
 
-    public String encodeStringString(String originstring, String public_key) {
-        return m_aesUtil.encoder(originstring, m_aesUtil.getKey(public_key));
+    public String encodeStringString(String plainText, String keyText) {
+        return m_aesUtil.encoder(plainText, m_aesUtil.getKey(keyText));
     }
 
 

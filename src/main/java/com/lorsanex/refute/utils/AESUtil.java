@@ -14,14 +14,14 @@ import org.apache.commons.codec.binary.Hex;
 public class AESUtil implements EncryptUtil {
 
     @Override
-    public String encoder(String originstring) {
-        return encoder(originstring, private_key);
+    public String encoder(String plainText) {
+        return encoder(plainText, private_key);
     }
 
     @Override
-    public String encoder(String originstring, Key key) {
+    public String encoder(String plainText, Key key) {
         try {
-            return new String(Hex.encodeHex(cipher(Cipher.ENCRYPT_MODE, key).doFinal(originstring.getBytes(StandardCharsets.UTF_8))));
+            return new String(Hex.encodeHex(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plainText.getBytes(StandardCharsets.UTF_8))));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -29,25 +29,25 @@ public class AESUtil implements EncryptUtil {
     }
 
     @Override
-    public String encoder(String originstring, String public_key) {
-        return encoder(originstring, getKey(public_key));
+    public String encoder(String plainText, String keyText) {
+        return encoder(plainText, getKey(keyText));
     }
 
     /**
      * The key string's UTF-8 bytes (16, 24 or 32 of them) are the key.
      */
     @Override
-    public Key getKey(String public_key) {
-        return new SecretKeySpec(public_key.getBytes(StandardCharsets.UTF_8), "AES");
+    public Key getKey(String keyText) {
+        return new SecretKeySpec(keyText.getBytes(StandardCharsets.UTF_8), "AES");
     }
 
     /**
      * The key string is the key's bytes in hex.
      */
     @Override
-    public Key getHexKey(String public_key) {
+    public Key getHexKey(String keyText) {
         try {
-            return new SecretKeySpec(Hex.decodeHex(public_key.toCharArray()), "AES");
+            return new SecretKeySpec(Hex.decodeHex(keyText.toCharArray()), "AES");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -55,14 +55,14 @@ public class AESUtil implements EncryptUtil {
     }
 
     @Override
-    public String decoder(String encodestring) {
-        return decoder(encodestring, private_key);
+    public String decoder(String cipherText) {
+        return decoder(cipherText, private_key);
     }
 
     @Override
-    public String decoder(String encodestring, Key key) {
+    public String decoder(String cipherText, Key key) {
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Hex.decodeHex(encodestring.toCharArray())), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Hex.decodeHex(cipherText.toCharArray())), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -70,8 +70,8 @@ public class AESUtil implements EncryptUtil {
     }
 
     @Override
-    public String decoder(String encodestring, String public_key) {
-        return decoder(encodestring, getKey(public_key));
+    public String decoder(String cipherText, String keyText) {
+        return decoder(cipherText, getKey(keyText));
     }
 
     private static Cipher cipher(int mode, Key key) throws Exception {

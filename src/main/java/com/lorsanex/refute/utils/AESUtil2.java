@@ -33,20 +33,20 @@ public class AESUtil2 {
 
     /**
      * 加密
-     * @param contend 明文
+     * @param plainText 明文
      * @param key 密钥
      * @return 密文（十六进制，前16字节为随机IV）
      */
-    public static String encode(String contend, SecretKey key) {
-        byte[] byteContend = null;
+    public static String encode(String plainText, SecretKey key) {
+        byte[] plainBytes = null;
         byte[] byteRet = null;
         try {
             Cipher cipher=Cipher.getInstance("AES/CBC/PKCS5Padding");
             byte[] ivByte = new byte[16];
             new SecureRandom().nextBytes(ivByte);
             cipher.init(Cipher.ENCRYPT_MODE, key, generateIV(ivByte));
-            byteContend = contend.getBytes("UTF-8");
-            byteRet = cipher.doFinal(byteContend);
+            plainBytes = plainText.getBytes("UTF-8");
+            byteRet = cipher.doFinal(plainBytes);
             return new String(Hex.encodeHex(ivByte)) + new String(Hex.encodeHex(byteRet));
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,18 +57,18 @@ public class AESUtil2 {
 
     /**
      * 解密
-     * @param contend 密文（十六进制，前16字节为IV）
+     * @param cipherText 密文（十六进制，前16字节为IV）
      * @param key 密钥
      * @return 明文
      */
-    public static String decode(String contend, SecretKey key) {
-        char[] charContend = null;
+    public static String decode(String cipherText, SecretKey key) {
+        char[] cipherChars = null;
         byte[] byteRet = null;
         try {
             Cipher cipher=Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key, generateIV(Hex.decodeHex(contend.substring(0, 32).toCharArray())));
-            charContend = contend.substring(32).toCharArray();
-            byteRet = cipher.doFinal(Hex.decodeHex(charContend));
+            cipher.init(Cipher.DECRYPT_MODE, key, generateIV(Hex.decodeHex(cipherText.substring(0, 32).toCharArray())));
+            cipherChars = cipherText.substring(32).toCharArray();
+            byteRet = cipher.doFinal(Hex.decodeHex(cipherChars));
             return new String(byteRet,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
