@@ -88,11 +88,11 @@ public class AppApplication extends BaseApplication {
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         Locale newLocale = new Locale(conf.locale.getLanguage(), "ar");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(newLocale);
             conf.setLocales(new LocaleList(newLocale));
             sContext.createConfigurationContext(conf);
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             conf.setLocale(Locale.SIMPLIFIED_CHINESE);
         } else {
             conf.locale = newLocale;
