@@ -120,9 +120,9 @@ public class SecondActivity extends Activity {
 
     private void requestValidator() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        final String mNowName = Tool.getAPPVersion(this);
+        final String versionName = Tool.getAPPVersion(this);
         // parseInt throws NumberFormatException if the version code text is not a plain integer.
-        final int mNowCode = Integer.parseInt(Tool.getVerCode(this));
+        final int versionCode = Integer.parseInt(Tool.getVerCode(this));
         String url = AppApplication.STARTUP_HOST + "/getstartupmessage?type=android&appname=piyao";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -131,7 +131,7 @@ public class SecondActivity extends Activity {
                 if ("200".equals(bean.getCode())) {
                     // isJump changes only on code "200", and becomes true only when versionCheck
                     // returns false. Any other code, or a network error, leaves it as it was.
-                    isJump = !VersionCheckUtil.versionCheck(SecondActivity.this,mNowName,mNowCode,bean);
+                    isJump = !VersionCheckUtil.versionCheck(SecondActivity.this,versionName,versionCode,bean);
                     isForceUpdate = !isJump && "1".equals(bean.getData().getUpdate().getForceupdate());
                 }
             }

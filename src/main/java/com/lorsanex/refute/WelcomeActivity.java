@@ -112,15 +112,15 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
 
     private void requestValidator() {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        final String mNowName = Tool.getAPPVersion(this);
-        final int mNowCode = Integer.parseInt(Tool.getVerCode(this));
+        final String versionName = Tool.getAPPVersion(this);
+        final int versionCode = Integer.parseInt(Tool.getVerCode(this));
         String url = AppApplication.STARTUP_HOST + "/getstartupmessage?type=android&appname=piyao";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 StartUpBean bean = new Gson().fromJson(response.toString(), StartUpBean.class);
                 if ("200".equals(bean.getCode())) {
-                    isJump = !VersionCheckUtil.versionCheck(WelcomeActivity.this, mNowName, mNowCode, bean);
+                    isJump = !VersionCheckUtil.versionCheck(WelcomeActivity.this, versionName, versionCode, bean);
                     isForceUpdate = !isJump && "1".equals(bean.getData().getUpdate().getForceupdate());
                 }
             }
@@ -132,18 +132,18 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
                 false);
         requestQueue.add(request);
 
-        String url1 = AppApplication.HOST_NAME + "/m/rumour/getFillRules.xh?tdsourcetag=s_pcqq_aiomsg";
-        JsonObjectRequest request2 = new JsonObjectRequest(Request.Method.GET, url1, new HashMap<String, String>(), new Response.Listener<JSONObject>() {
+        String fillRulesUrl = AppApplication.HOST_NAME + "/m/rumour/getFillRules.xh?tdsourcetag=s_pcqq_aiomsg";
+        JsonObjectRequest fillRulesRequest = new JsonObjectRequest(Request.Method.GET, fillRulesUrl, new HashMap<String, String>(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     // "content" holds JSON text, which has to be parsed a second time.
                     JSONObject jsonObject = new JSONObject(response.getString("content"));
-                    String string = jsonObject.getString("fillRules");
+                    String fillRules = jsonObject.getString("fillRules");
                     // A rule string of 10 characters or fewer is not saved, so the previously
                     // stored value stays. Parse errors are only printed.
-                    if (string.length() > 10) {
-                        SharedPreferencesUtil.saveString("fillRules", string);
+                    if (fillRules.length() > 10) {
+                        SharedPreferencesUtil.saveString("fillRules", fillRules);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -155,7 +155,7 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
                 ToastUtil.makeTextAndShow(volleyError.getMessage());
             }
         }, false);
-        requestQueue.add(request2);
+        requestQueue.add(fillRulesRequest);
     }
 
     @Override
@@ -181,10 +181,10 @@ public class WelcomeActivity extends BaseActivity implements PrivacyPolicyDialog
     }
 
     @Override
-    public void finishPage(Boolean aBoolean) {
+    public void finishPage(Boolean agree) {
         // true stores the privacy consent and advances the FSM. false closes this screen without
         // opening FrameworkActivity.
-        if (aBoolean) {
+        if (agree) {
             //保存隐私协议弹框同意状态
             SharedPreferencesUtil.saveBoolean(KEY_PRIVACY_OK, true);
             m_privacyOk = true;

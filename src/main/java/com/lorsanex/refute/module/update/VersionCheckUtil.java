@@ -21,9 +21,9 @@ public class VersionCheckUtil {
 
 
     // 检查版本更新
-    public static boolean versionCheck(Context context,String Message, int verCode, final StartUpBean startUpBean){
-        int new_VerCode = Integer.parseInt(startUpBean.getData().getUpdate().getVerCode());
-        if (verCode < new_VerCode && !serviceIsWorked(context)) {
+    public static boolean versionCheck(Context context,String versionName, int verCode, final StartUpBean startUpBean){
+        int newVerCode = Integer.parseInt(startUpBean.getData().getUpdate().getVerCode());
+        if (verCode < newVerCode && !serviceIsWorked(context)) {
             updatePopWindow(context,verCode,startUpBean);
             return true;
         }
@@ -33,16 +33,16 @@ public class VersionCheckUtil {
 
 
 
-    private static void updatePopWindow(final Context context, final int versionCode,final StartUpBean message){
+    private static void updatePopWindow(final Context context, final int versionCode,final StartUpBean startUpBean){
 
-        if(message.getData().getUpdate().getForceupdate().equals("1") ){
+        if(startUpBean.getData().getUpdate().getForceupdate().equals("1") ){
             Dialog alertDialog = new AlertDialog.Builder(context).
                     setTitle(R.string.find_update).
-                    setMessage(message.getData().getUpdate().getUpdateMessage()).
+                    setMessage(startUpBean.getData().getUpdate().getUpdateMessage()).
                     setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Uri uri = Uri.parse(message.getData().getUpdate().getVersionUrl());
+                            Uri uri = Uri.parse(startUpBean.getData().getUpdate().getVersionUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             context.startActivity(intent);
                             new Handler().postDelayed(new Runnable() {
@@ -58,11 +58,11 @@ public class VersionCheckUtil {
         } else{
             Dialog alertDialog = new AlertDialog.Builder(context).
                     setTitle(R.string.find_update).
-                    setMessage(message.getData().getUpdate().getUpdateMessage()).
+                    setMessage(startUpBean.getData().getUpdate().getUpdateMessage()).
                     setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Uri uri = Uri.parse(message.getData().getUpdate().getVersionUrl());
+                            Uri uri = Uri.parse(startUpBean.getData().getUpdate().getVersionUrl());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             context.startActivity(intent);
                         }
@@ -82,9 +82,9 @@ public class VersionCheckUtil {
         }
     }
     //用来判断服务是否运行.
-    public static boolean serviceIsWorked(Context mContext) {
-        ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+    public static boolean serviceIsWorked(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             if(runningService.get(i).service.getClassName().equals("com.lorsanex.refute.module.update.DownloadService")){
