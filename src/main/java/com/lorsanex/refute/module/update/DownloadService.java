@@ -128,7 +128,7 @@ public class DownloadService extends IntentService {
                 mContentView.setProgressBar(R.id.notificationProgress, 100, mUpdateCount, false);
                 mNotification.contentView = mContentView;
                 mNotificationManager.notify(R.layout.notification_item, mNotification);
-                mHandler.postDelayed(run, 200);
+                mHandler.postDelayed(run, UPDATE_INTERVAL);
             }
         }
     };
