@@ -39,7 +39,7 @@ public class DownloadService extends IntentService {
     private NotificationCompat.Builder mBuilder;
     private Notification mNotification;
     private RemoteViews mContentView;
-    private volatile int mUpdateCount = 0;
+    private volatile int mDownloadPercent = 0;
     private volatile long mDownloadCount = 0;
     private long mPreCount = 0;
     Handler mHandler = new Handler();
@@ -71,12 +71,12 @@ public class DownloadService extends IntentService {
         }
         try {
             createNotification();
-            mHandler.post(run);
-            URL u = new URL(url);
+            mHandler.post(mProgressUpdater);
+            URL apkUrl = new URL(url);
             File apk = new File(getApplicationContext()
                     .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     "refute.apk");
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) apkUrl.openConnection();
             conn.connect();
             //获取下载文件的大小
             int contentLength = conn.getContentLength();
@@ -91,7 +91,7 @@ public class DownloadService extends IntentService {
                 mDownloadCount += count;
                 //获取当前下载量
                 output.write(data, 0, count);
-                mUpdateCount = (int) (mDownloadCount * 100 / contentLength);
+                mDownloadPercent = (int) (mDownloadCount * 100 / contentLength);
 
             }
 
@@ -106,7 +106,7 @@ public class DownloadService extends IntentService {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mHandler.removeCallbacks(DownloadService.this.run);
+                    mHandler.removeCallbacks(mProgressUpdater);
                     mNotificationManager.cancel(R.layout.notification_item);
                 }
             });
@@ -115,20 +115,20 @@ public class DownloadService extends IntentService {
         downFinish();
     }
 
-    Runnable run = new Runnable() {
+    Runnable mProgressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (mUpdateCount < 100) {
+            if (mDownloadPercent < 100) {
                 DecimalFormat df = new DecimalFormat("0.0");
                 // 每200ms刷新一次，字节数除以204.8即为K/s
                 String speed = df.format((double)(mDownloadCount - mPreCount) / 204.8);
                 mPreCount = mDownloadCount;
                 mContentView.setTextViewText(R.id.notificationSpeed, speed + "K/s");
-                mContentView.setTextViewText(R.id.notificationPercent, mUpdateCount + "%");
-                mContentView.setProgressBar(R.id.notificationProgress, 100, mUpdateCount, false);
+                mContentView.setTextViewText(R.id.notificationPercent, mDownloadPercent + "%");
+                mContentView.setProgressBar(R.id.notificationProgress, 100, mDownloadPercent, false);
                 mNotification.contentView = mContentView;
                 mNotificationManager.notify(R.layout.notification_item, mNotification);
-                mHandler.postDelayed(run, UPDATE_INTERVAL);
+                mHandler.postDelayed(mProgressUpdater, UPDATE_INTERVAL);
             }
         }
     };
@@ -149,8 +149,8 @@ public class DownloadService extends IntentService {
         //设置进度
         mContentView.setTextViewText(R.id.notificationTitle, getResources().getString(R.string.app_name) + getResources().getString(R.string.download_finish));
         mContentView.setTextViewText(R.id.notificationSpeed, getResources().getString(R.string.click_to_install));
-        mContentView.setTextViewText(R.id.notificationPercent, mUpdateCount + "%");
-        mContentView.setProgressBar(R.id.notificationProgress, 100, mUpdateCount, false);
+        mContentView.setTextViewText(R.id.notificationPercent, mDownloadPercent + "%");
+        mContentView.setProgressBar(R.id.notificationProgress, 100, mDownloadPercent, false);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContent(mContentView);
@@ -207,7 +207,7 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onDestroy() {
-        mHandler.removeCallbacks(run);
+        mHandler.removeCallbacks(mProgressUpdater);
         super.onDestroy();
     }
 }
