@@ -28,8 +28,8 @@ public class TopNewsActivity extends BaseActivity {
      */
     private static final int TOTAL_RUN_TIME = 3000;
 
-    private String OptionId;
-    private String OptionName;
+    private String optionId;
+    private String optionName;
     private boolean isJump = false;
 
     @Override
@@ -70,7 +70,7 @@ public class TopNewsActivity extends BaseActivity {
         super.onResume();
         // The field comes from the same intent extra in initView. For this option id, a next
         // button replaces the back button.
-        if ("11138925".equals(OptionId) || "11138925".equals(getIntent().getStringExtra("OptionId"))) {
+        if ("11138925".equals(optionId) || "11138925".equals(getIntent().getStringExtra("OptionId"))) {
             findViewById(R.id.news_content_head_share_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.news_content_head_back_layout).setVisibility(View.GONE);
             findViewById(R.id.news_content_head_share).setBackgroundResource(R.drawable.button_next);
@@ -96,15 +96,15 @@ public class TopNewsActivity extends BaseActivity {
     }
 
     private void initView() {
-        OptionId = getIntent().getStringExtra("OptionId");
-        OptionName = getIntent().getStringExtra("OptionName");
+        optionId = getIntent().getStringExtra("OptionId");
+        optionName = getIntent().getStringExtra("OptionName");
         isJump = getIntent().getBooleanExtra("isJump", false);
 
-        ((TextView) findViewById(R.id.head_title)).setText(OptionName);
+        ((TextView) findViewById(R.id.head_title)).setText(optionName);
 
         TrendColumnData trendColumnData = new TrendColumnData();
-        trendColumnData.setOptionId(OptionId);
-        trendColumnData.setOptionName(OptionName);
+        trendColumnData.setOptionId(optionId);
+        trendColumnData.setOptionName(optionName);
 
         NewsHomeFragment newsHomeFragment = new NewsHomeFragment();
         newsHomeFragment.setNewsHomeChannelBean(trendColumnData, "2");
