@@ -48,7 +48,7 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
     private TrendColumnData mSection;
 
     private ArrayList<NewsContentSection> banners = new ArrayList<NewsContentSection>();
-    private List<NewsContentSection> ContentSections = new ArrayList<NewsContentSection>();
+    private List<NewsContentSection> contentSections = new ArrayList<NewsContentSection>();
     private SwipeRecyclerView mNewsContentListView;
 
     private boolean mIsLoadingMore;
@@ -60,7 +60,7 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
      */
     private int mPageNo = 1;
     private TextView mEmptyView;
-    private LinearLayout isLoading;
+    private LinearLayout mLoadingLayout;
     private NewsHomeAdapter newsHomeAdapter;
     private LayoutInflater mInflater;
     private View layoutHeaderView;
@@ -75,8 +75,8 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
      * Must be called before the fragment is shown. With mSection null, downLoadListData sends
      * nothing, so the refresh indicator and loading view are never cleared.
      */
-    public void setNewsHomeChannelBean(TrendColumnData mSection, String optionType) {
-        this.mSection = mSection;
+    public void setNewsHomeChannelBean(TrendColumnData section, String optionType) {
+        this.mSection = section;
         this.optionType = optionType;
     }
 
@@ -105,8 +105,8 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
         mContext = getActivity();
         // The loading view stays visible until the first response or error hides it.
         layoutView = inflater.inflate(R.layout.fragment_news_home_layout, container, false);
-        isLoading = (LinearLayout) layoutView.findViewById(R.id.dynamic_layout_isloading);
-        isLoading.setVisibility(View.VISIBLE);
+        mLoadingLayout = (LinearLayout) layoutView.findViewById(R.id.dynamic_layout_isloading);
+        mLoadingLayout.setVisibility(View.VISIBLE);
         mEmptyView = (TextView) layoutView.findViewById(R.id.dynamic_empty_view);
         initView();
         initListener();
@@ -128,8 +128,8 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
 
         mNewsContentListView = (SwipeRecyclerView) layoutView.findViewById(R.id.news_content);
         newsHomeAdapter = new NewsHomeAdapter(mContext, optionType, this);
-        // The adapter and this fragment share the same ContentSections list object.
-        newsHomeAdapter.setItemList2(ContentSections);
+        // The adapter and this fragment share the same contentSections list object.
+        newsHomeAdapter.setItemList2(contentSections);
         mNewsContentListView.setAdapter(newsHomeAdapter);
         mNewsContentListView.addHeaderView(layoutHeaderView);
     }
@@ -163,7 +163,7 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
             // More is requested only when the item count is a multiple of 10. For example, 20
             // items means the last page was full, while 17 means a short page and no more data.
             // Zero items also passes.
-            if (ContentSections.size() % MPAGESIZE == 0) {
+            if (contentSections.size() % MPAGESIZE == 0) {
                 mIsLoadingMore = true;
                 mNewsContentListView.toggleLoadFooter(true);
                 mNewsContentListView.toggleEmptyFooter(false);
@@ -209,19 +209,19 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
                                     mNewsContentListView.setVisibility(View.GONE);//此栏目没数据
                                 }
                             } else {
-                                int res = sections.size();
+                                int count = sections.size();
                                 // The first page replaces the contents, and later pages append to
                                 // them.
                                 if (mPageNo == MPAGESTART) {
-                                    ContentSections.clear();
+                                    contentSections.clear();
                                 }
-                                ContentSections.addAll(newsContentData.getData().getList());
-                                newsHomeAdapter.setItemList2(ContentSections);
+                                contentSections.addAll(newsContentData.getData().getList());
+                                newsHomeAdapter.setItemList2(contentSections);
                                 if (mPageNo == MPAGESTART) {
                                     // Footers are set only for the first page. A full page shows
                                     // the load footer; a short page shows the empty footer.
-                                    mNewsContentListView.toggleLoadFooter(res >= MPAGESIZE);
-                                    mNewsContentListView.toggleEmptyFooter(res < MPAGESIZE);
+                                    mNewsContentListView.toggleLoadFooter(count >= MPAGESIZE);
+                                    mNewsContentListView.toggleEmptyFooter(count < MPAGESIZE);
                                     mNewsContentListView.scrollToPosition(0);
                                 }
                                 newsHomeAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
                         }
                         // Cleared on every response so that a later load-more can start.
                         mIsLoadingMore = false;
-                        isLoading.setVisibility(View.GONE);
+                        mLoadingLayout.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
 
@@ -258,7 +258,7 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
                         ToastUtil.showToast(R.string.data_error);
                         break;
                 }
-                isLoading.setVisibility(View.GONE);
+                mLoadingLayout.setVisibility(View.GONE);
             }
         }, false);
         mQueue.add(request);
