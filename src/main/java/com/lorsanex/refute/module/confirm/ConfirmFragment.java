@@ -250,11 +250,11 @@ public class ConfirmFragment extends BaseFragment implements SwipeRecyclerView.O
                 // Codes 0 and 1 show the network toast and 2 shows the data toast. Any other code
                 // shows nothing.
                 switch (code) {
-                    case 0:
-                    case 1:
+                    case ErrorUtil.STATE_ERROR_TIMEOUT:
+                    case ErrorUtil.STATE_ERROR_NETWORK:
                         ToastUtil.showToast(R.string.net_error);
                         break;
-                    case 2:
+                    case ErrorUtil.STATE_ERROR_SERVER:
                         ToastUtil.showToast(R.string.data_error);
                         break;
                 }
