@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Two drag grids. Tapping an item moves it from its grid to the other one.
  */
 public class CustomizationActivity extends BaseActivity {
-    private DragGridView m_gridView;
-    private GridViewAdapter m_adapter;
-    private DragGridView m_gridView2;
-    private GridViewAdapter m_adapter2;
+    private DragGridView m_firstGridView;
+    private GridViewAdapter m_firstAdapter;
+    private DragGridView m_secondGridView;
+    private GridViewAdapter m_secondAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,36 +41,36 @@ public class CustomizationActivity extends BaseActivity {
 
     private void initView() {
         // Fixed starting contents: five labels for each grid.
-        ArrayList<String> list = new ArrayList<>();
-        list.add("box1");
-        list.add("box2");
-        list.add("box3");
-        list.add("box4");
-        list.add("box5");
+        ArrayList<String> firstItems = new ArrayList<>();
+        firstItems.add("box1");
+        firstItems.add("box2");
+        firstItems.add("box3");
+        firstItems.add("box4");
+        firstItems.add("box5");
 
-        ArrayList<String> list2 = new ArrayList<>();
-        list2.add("box11");
-        list2.add("box12");
-        list2.add("box13");
-        list2.add("box14");
-        list2.add("box15");
+        ArrayList<String> secondItems = new ArrayList<>();
+        secondItems.add("box11");
+        secondItems.add("box12");
+        secondItems.add("box13");
+        secondItems.add("box14");
+        secondItems.add("box15");
 
-        m_gridView = (DragGridView)findViewById(R.id.grid);
-        m_adapter = new GridViewAdapter(mContext,list);
-        m_adapter.setColor(ContextCompat.getColor(mContext,R.color.color_white), ContextCompat.getColor(mContext,R.color.color_itembg_blue));
-        m_gridView.setAdapter(m_adapter);
-        m_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        m_firstGridView = (DragGridView)findViewById(R.id.grid);
+        m_firstAdapter = new GridViewAdapter(mContext,firstItems);
+        m_firstAdapter.setColor(ContextCompat.getColor(mContext,R.color.color_white), ContextCompat.getColor(mContext,R.color.color_itembg_blue));
+        m_firstGridView.setAdapter(m_firstAdapter);
+        m_firstGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectItem(position, false);
             }
         });
 
-        m_gridView2 = (DragGridView)findViewById(R.id.grid2);
-        m_adapter2 = new GridViewAdapter(mContext,list2);
-        m_adapter2.setColor(ContextCompat.getColor(mContext,R.color.color_black), ContextCompat.getColor(mContext,R.color.color_itembg_gray));
-        m_gridView2.setAdapter(m_adapter2);
-        m_gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        m_secondGridView = (DragGridView)findViewById(R.id.grid2);
+        m_secondAdapter = new GridViewAdapter(mContext,secondItems);
+        m_secondAdapter.setColor(ContextCompat.getColor(mContext,R.color.color_black), ContextCompat.getColor(mContext,R.color.color_itembg_gray));
+        m_secondGridView.setAdapter(m_secondAdapter);
+        m_secondGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectItem(position, true);
@@ -86,16 +86,16 @@ public class CustomizationActivity extends BaseActivity {
     public void selectItem(int position, boolean isSecond)
     {
         if (!isSecond) {
-            String item = m_adapter.removeItem(position);
-            m_adapter2.pushItem(item);
+            String item = m_firstAdapter.removeItem(position);
+            m_secondAdapter.pushItem(item);
         } else {
-            String item = m_adapter2.removeItem(position);
-            m_adapter.pushItem(item);
+            String item = m_secondAdapter.removeItem(position);
+            m_firstAdapter.pushItem(item);
         }
 
         // Both adapters are notified because both backing lists changed.
-        m_adapter.notifyDataSetChanged();
-        m_adapter2.notifyDataSetChanged();
+        m_firstAdapter.notifyDataSetChanged();
+        m_secondAdapter.notifyDataSetChanged();
     }
 
     private void initListener() {
