@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * handler.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener{
-    private ImageView menu1;
-    private ImageView menu2;
-    private ImageView menu3;
-    private ImageView menu4;
-    private ImageView menu5;
+    private ImageView reportMenu;
+    private ImageView learnMenu;
+    private ImageView rumourDatabaseMenu;
+    private ImageView knowledgeMenu;
+    private ImageView eventMenu;
     private LinearLayout searchLayout;
 
     @Override
@@ -83,20 +83,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initView(){
-        menu1 = (ImageView) findViewById(R.id.menu_jb);
-        menu2 = (ImageView) findViewById(R.id.menu_learn);
-        menu3 = (ImageView) findViewById(R.id.menu_ai);
-        menu4 = (ImageView) findViewById(R.id.menu_know);
-        menu5 = (ImageView) findViewById(R.id.menu_event);
+        reportMenu = (ImageView) findViewById(R.id.menu_jb);
+        learnMenu = (ImageView) findViewById(R.id.menu_learn);
+        rumourDatabaseMenu = (ImageView) findViewById(R.id.menu_ai);
+        knowledgeMenu = (ImageView) findViewById(R.id.menu_know);
+        eventMenu = (ImageView) findViewById(R.id.menu_event);
         searchLayout = (LinearLayout)findViewById(R.id.search_layout);
     }
 
     private void initListener(){
-        menu1.setOnClickListener(this);
-        menu2.setOnClickListener(this);
-        menu3.setOnClickListener(this);
-        menu4.setOnClickListener(this);
-        menu5.setOnClickListener(this);
+        reportMenu.setOnClickListener(this);
+        learnMenu.setOnClickListener(this);
+        rumourDatabaseMenu.setOnClickListener(this);
+        knowledgeMenu.setOnClickListener(this);
+        eventMenu.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
         // The settings button is not kept in a field; it is looked up here only to attach the
         // listener.
