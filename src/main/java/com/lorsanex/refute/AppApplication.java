@@ -25,7 +25,7 @@ public class AppApplication extends BaseApplication {
     public static String KEYWORD_SEARCH_HOST = "http://203.0.113.61";
     public static String CONFIRM_FEED_HOST = "http://content.example";
 
-    private Thread.UncaughtExceptionHandler mSystemExcptionHandler;
+    private Thread.UncaughtExceptionHandler mSystemExceptionHandler;
 
     private static Context sContext;
     private static AppApplication sInstance;

@@ -50,7 +50,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
     private RadioButton mRadioNews;             //新闻
     private RadioButton mRadioLiving;
     private RadioButton mRadioStockState;
-    private RadioButton mRaidoSetting;
+    private RadioButton mRadioSetting;
     private RadioButton mRadioReport;
 
     private RelativeLayout mRadioNewsLayout;
@@ -131,7 +131,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
         mRadioNews = (ChangeRadioButton) findViewById(R.id.radio_news);
         mRadioLiving = (ChangeRadioButton) findViewById(R.id.radio_living);
         mRadioStockState = (ChangeRadioButton) findViewById(R.id.radio_stock_state);
-        mRaidoSetting = (ChangeRadioButton) findViewById(R.id.radio_setting);
+        mRadioSetting = (ChangeRadioButton) findViewById(R.id.radio_setting);
         mRadioReport = (ChangeRadioButton) findViewById(R.id.radio_report);
         mRadioNewsLayout = (RelativeLayout) findViewById(R.id.radio_news_layout);
         mRadioLivingLayout = (RelativeLayout) findViewById(R.id.radio_living_layout);
@@ -141,7 +141,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
         mRadioButtons.add(mRadioNews);
         mRadioButtons.add(mRadioLiving);
         mRadioButtons.add(mRadioStockState);
-        mRadioButtons.add(mRaidoSetting);
+        mRadioButtons.add(mRadioSetting);
         mRadioButtons.add(mRadioReport);
         m_btnSetting = (ChangeImageView) findViewById(R.id.right_top_button);
         mSearchButton = findViewById(R.id.search_layout);
@@ -152,7 +152,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
         mRadioNews.setOnClickListener(this);
         mRadioLiving.setOnClickListener(this);
         mRadioStockState.setOnClickListener(this);
-        mRaidoSetting.setOnClickListener(this);
+        mRadioSetting.setOnClickListener(this);
         mRadioReport.setOnClickListener(this);
         mRadioNewsLayout.setOnClickListener(this);
         mRadioLivingLayout.setOnClickListener(this);
