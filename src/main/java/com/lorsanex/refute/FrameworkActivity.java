@@ -221,8 +221,7 @@ public class FrameworkActivity extends BaseActivity implements OnDoubleClickList
      */
     public FragmentTransaction getFragmentTransaction() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        return fragmentTransaction;
+        return fragmentManager.beginTransaction();
     }
 
     @Override
