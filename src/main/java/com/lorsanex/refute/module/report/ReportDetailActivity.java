@@ -63,11 +63,11 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 		// stay unfilled.
 		Gson gson = new Gson();
 		try {
-			ReportResultBean recommendationBean = gson.fromJson(response.toString(), ReportResultBean.class);
-			if ("200".equals(recommendationBean.getCode())) {
-				fillView(recommendationBean.getContent());
+			ReportResultBean resultBean = gson.fromJson(response.toString(), ReportResultBean.class);
+			if ("200".equals(resultBean.getCode())) {
+				fillView(resultBean.getContent());
 			} else {
-				ToastUtil.makeTextAndShow(recommendationBean.getMessage());
+				ToastUtil.makeTextAndShow(resultBean.getMessage());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,9 +122,9 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 	void initData() {
 		// The "rrrid" extra is set by ReportHistoryAdapter from the item's docId and is sent as
 		// platUniqueId under request code 1.
-		String rrrid = getIntent().getStringExtra("rrrid");
+		String docId = getIntent().getStringExtra("rrrid");
 		HashMap map = new HashMap<>();
-		map.put("platUniqueId", rrrid);
+		map.put("platUniqueId", docId);
 		super.requestData(1, REQUEST_URL, map);
 	}
 

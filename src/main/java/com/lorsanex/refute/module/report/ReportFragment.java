@@ -35,7 +35,7 @@ public class ReportFragment extends BaseFragment  implements View.OnClickListene
 
 	private String optionType;
 
-	private List<NewsContentSection> ContentSections = new ArrayList<>();
+	private List<NewsContentSection> mContentSections = new ArrayList<>();
 
 	private TextView mEmptyView;
 
@@ -97,11 +97,11 @@ public class ReportFragment extends BaseFragment  implements View.OnClickListene
 			return;
 		}
 		Gson gson = new Gson();
-		NewsContentDataNew ncd = gson.fromJson(response.toString(), NewsContentDataNew.class);
+		NewsContentDataNew contentData = gson.fromJson(response.toString(), NewsContentDataNew.class);
 		// Only status 0 with data updates the menus; any other response leaves them as they are.
-		if (ncd.getStatus() == 0 && ncd.getData() != null) {
-			for (NewsContentSectionNew sectionADNew : ncd.getData()) {
-				ContentSections.add(NewsContentSection.getSection(sectionADNew));
+		if (contentData.getStatus() == 0 && contentData.getData() != null) {
+			for (NewsContentSectionNew sectionNew : contentData.getData()) {
+				mContentSections.add(NewsContentSection.getSection(sectionNew));
 			}
 			loadMenu();
 		}
@@ -112,7 +112,7 @@ public class ReportFragment extends BaseFragment  implements View.OnClickListene
 	 * are skipped, and the local drawable shows when the image fails to load.
 	 */
 	private void loadMenu() {
-		for (NewsContentSection section : ContentSections) {
+		for (NewsContentSection section : mContentSections) {
 			if ("20200414CA1061657E5000012FC116D51140104C".equals(section.getDocID())) {
 				GlideApp.with(this).load(section.getPicLinks()).error(R.drawable.main_menu_jb).into(menu1);
 			} else if ("20200414CA1061657E500001AE8B35ADE80018F6".equals(section.getDocID())) {

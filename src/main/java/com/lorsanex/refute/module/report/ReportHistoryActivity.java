@@ -28,18 +28,18 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 
 	private LinearLayout m_btnBack;
 
-	private List<NewsContentSection> ContentSections = new ArrayList<>();
+	private List<NewsContentSection> mContentSections = new ArrayList<>();
 
 	private ReportHistoryAdapter newsHomeAdapter;
 
-	private LinearLayout isLoading;
+	private LinearLayout mLoadingLayout;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report_history);
-		isLoading = findViewById(R.id.dynamic_layout_isloading);
-		isLoading.setVisibility(View.VISIBLE);
+		mLoadingLayout = findViewById(R.id.dynamic_layout_isloading);
+		mLoadingLayout.setVisibility(View.VISIBLE);
 		// History is read before initView so the adapter is built on the loaded list and the empty
 		// check sees its size.
 		getHistoryData();
@@ -56,11 +56,11 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 		m_btnBack = findViewById(R.id.news_content_head_back_layout);
 		mEmptyView = findViewById(R.id.dynamic_empty_view);
 		mNewsContentListView = findViewById(R.id.news_content);
-		newsHomeAdapter = new ReportHistoryAdapter(ContentSections, this, null);
+		newsHomeAdapter = new ReportHistoryAdapter(mContentSections, this, null);
 		mNewsContentListView.setAdapter(newsHomeAdapter);
-		isLoading.setVisibility(View.GONE);
+		mLoadingLayout.setVisibility(View.GONE);
 		// The empty message is decided only here, once at creation.
-		if (ContentSections.size() == 0) {
+		if (mContentSections.size() == 0) {
 			mNewsContentListView.setVisibility(View.GONE);
 			mEmptyView.setText("暂未找到举报记录");
 			mEmptyView.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 		String response = FileUtil.readFromLocal(getCacheDir().getPath() + "/report_history");
 		if (!StringUtil.isEmpty(response)) {
 			Gson gson = new Gson();
-			ContentSections = gson.fromJson(response, new TypeToken<List<NewsContentSection>>() {}.getType());
+			mContentSections = gson.fromJson(response, new TypeToken<List<NewsContentSection>>() {}.getType());
 		}
 		// Both null checks cover the first call from onCreate, which runs before initView creates
 		// the list view and adapter.
@@ -106,7 +106,7 @@ public class ReportHistoryActivity extends BaseActivity implements SwipeRecycler
 			mNewsContentListView.setRefreshing(false);
 		}
 		if (newsHomeAdapter != null) {
-			newsHomeAdapter.setItemList2(ContentSections);
+			newsHomeAdapter.setItemList2(mContentSections);
 			newsHomeAdapter.notifyDataSetChanged();
 		}
 	}

@@ -359,9 +359,9 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
         // AES key placeholder
         byte[] raw = new byte[16];
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        String 测试 = AESUtil2.encode("aestest王小明",skeySpec);
+        String encrypted = AESUtil2.encode("aestest王小明",skeySpec);
         System.out.println("bp");
-        String string=AESUtil2.decode(测试,skeySpec);
+        String decrypted=AESUtil2.decode(encrypted,skeySpec);
         // Checks run in order, and the first failing field shows its message and stops the submit.
         String titleP = title.getText().toString();
         String contentP = content.getText().toString();
@@ -410,10 +410,10 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
 
         if(imagePaths!=null&&imagePaths.size()>0){
             for (int i=0;i<imagePaths.size();i++){
-                String lojpath = imagePaths.get(i);
+                String imagePath = imagePaths.get(i);
                 // The part name is the text after the last '/'. A path without '/' is used whole.
-                String piturename = lojpath.substring(lojpath.lastIndexOf("/")+1);
-                request.addFileUpload(new File(lojpath), piturename);
+                String pictureName = imagePath.substring(imagePath.lastIndexOf("/")+1);
+                request.addFileUpload(new File(imagePath), pictureName);
             }
         }
         // The form fields are JSON-encoded, then Base64-encoded, and sent as the single
@@ -430,8 +430,8 @@ public class ReportSubmitActivity extends BaseActivity implements View.OnClickLi
         postParams.put("link", linkP);
         postParams.put("label", labelP);
         postParams.put("phone", phoneP);
-        String test=Base64Util.encode64(new Gson().toJson(postParams));
-        request.addStringUpload("reportDatas", test);
+        String encodedReport=Base64Util.encode64(new Gson().toJson(postParams));
+        request.addStringUpload("reportDatas", encodedReport);
         request.addStringUpload("sourceId", "YOUR_SOURCE_ID");
         request.setRequestType(REQUEST_SEND);
         // One queue serves this screen's submits, built on the first with its stack constructed
