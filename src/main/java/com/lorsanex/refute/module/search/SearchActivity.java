@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
     private WrapRecyclerView mHistoryView;
     private SwipeRecyclerView mResultList;
     private List<String> mHistoryList = new ArrayList<>();
-    private List<String> mHistoryListTemp = new ArrayList<>();
+    private List<String> mSavedHistory = new ArrayList<>();
     private ArrayList<String> m_hotwords;	//搜索热词
     private String currentSearchTip;
     /**
@@ -113,8 +113,8 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
     private TextView m_txtTime1;
     private TextView m_txtTime2;
     private boolean m_isClickHistory=false;
-    private String m_time1="";
-    private String m_time2="";
+    private String m_startTime="";
+    private String m_endTime="";
     private Calendar calendar = Calendar.getInstance(Locale.CHINA);
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -514,9 +514,9 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
                 break;
             }
             case 4: {
-                if(!m_time1.isEmpty()&&!m_time2.isEmpty()){
-                    params.put("startTime", m_time1);
-                    params.put("endTime", m_time2);
+                if(!m_startTime.isEmpty()&&!m_endTime.isEmpty()){
+                    params.put("startTime", m_startTime);
+                    params.put("endTime", m_endTime);
                 }
                 break;
             }
@@ -628,9 +628,9 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
             mResultList.setVisibility(View.GONE);
         }
         mHistoryList.clear();
-        if (mHistoryListTemp.size() > 0) {
+        if (mSavedHistory.size() > 0) {
             mHistoryList.add("最近");
-            mHistoryList.addAll(mHistoryListTemp);
+            mHistoryList.addAll(mSavedHistory);
             mHistoryList.add("清除记录");
         }
         if(m_hotwords!=null&&m_hotwords.size()>0){
@@ -718,7 +718,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
      * Removes the entry from the grid and the database, then re-reads history filtered by the
      * current keyword and rebuilds the list.
      */
-    public void deleteSingHistory(int position, String keyword) {
+    public void deleteSingleHistory(int position, String keyword) {
         mHistoryList.remove(position);
         SearchHistoryHelper helper = new SearchHistoryHelper(mContext);
         helper.open();
@@ -744,13 +744,13 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
     }
 
     /**
-     * Replaces the temporary list with the rows for mVersion that match the keyword. It is called
+     * Replaces the saved-history list with the rows for mVersion that match the keyword. It is called
      * from both background and main threads.
      */
     public void readHistoryList(String keyword) {
         SearchHistoryHelper helper = new SearchHistoryHelper(mContext);
         helper.open();
-        mHistoryListTemp = helper.selectSearchInforList(mVersion, keyword);
+        mSavedHistory = helper.selectSearchInforList(mVersion, keyword);
         helper.close();
     }
 
@@ -804,11 +804,11 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
 
     }
     /**
-     * start 1 picks the start date and start 2 the end date. The shared calendar makes each dialog
+     * flag 1 picks the start date and flag 2 the end date. The shared calendar makes each dialog
      * open at the last picked day.
      */
-    private void showDateDialog(int start){
-        final int current = start;
+    private void showDateDialog(int flag){
+        final int current = flag;
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -818,13 +818,13 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // The label uses yyyy-MM-dd and the request value uses yyyyMMdd. monthOfYear is
                 // zero-based, as Calendar.MONTH expects.
-                CharSequence test = DateFormat.format("yyyy-MM-dd",calendar);
-                String time = test + "";
-                CharSequence test2 = DateFormat.format("yyyyMMdd",calendar);
-                String time2 = test2 + "";
-                setTime(current,time,time2);
+                CharSequence shownDate = DateFormat.format("yyyy-MM-dd",calendar);
+                String time = shownDate + "";
+                CharSequence urlDate = DateFormat.format("yyyyMMdd",calendar);
+                String timeForUrl = urlDate + "";
+                setTime(current,time,timeForUrl);
                 // With quick search on, a search runs once both ends of the range are set.
-                if(!m_time1.isEmpty()&&!m_time2.isEmpty()&&m_searchQuick){
+                if(!m_startTime.isEmpty()&&!m_endTime.isEmpty()&&m_searchQuick){
                     search();
                 }
             }
@@ -846,11 +846,11 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
             case 1:{
                 if(time.isEmpty()){
                     m_txtTime1.setText(getText(R.string.time_start));
-                    m_time1 = "";
+                    m_startTime = "";
 
                 }else{
                     m_txtTime1.setText(getText(R.string.time_from)+time);
-                    m_time1 = timeForUrl + "";
+                    m_startTime = timeForUrl + "";
 
                 }
                 break;
@@ -858,11 +858,11 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
             case 2:{
                 if(time.isEmpty()){
                     m_txtTime2.setText(getText(R.string.time_end));
-                    m_time2 = "";
+                    m_endTime = "";
 
                 }else{
                     m_txtTime2.setText(getText(R.string.time_to)+time);
-                    m_time2 = timeForUrl + "";
+                    m_endTime = timeForUrl + "";
 
                 }
                 break;

@@ -113,7 +113,7 @@ public class SearchContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapte
         viewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((SearchActivity)mContext).deleteSingHistory(position,content);
+                ((SearchActivity)mContext).deleteSingleHistory(position,content);
             }
         });
     }

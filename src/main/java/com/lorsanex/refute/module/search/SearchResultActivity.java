@@ -151,9 +151,9 @@ public class SearchResultActivity extends BaseActivity implements SwipeRecyclerV
                                 else if(m_mode == LOAD_MORE){
                                     // Appends into the adapter's own list in place, because
                                     // getItemList returns the stored reference.
-                                    List<SearchResult> list_temp = mResultAdapter.getItemList();
-                                    list_temp.addAll(mSearchNewsList);
-                                    mResultAdapter.setItemList(list_temp) ;
+                                    List<SearchResult> items = mResultAdapter.getItemList();
+                                    items.addAll(mSearchNewsList);
+                                    mResultAdapter.setItemList(items) ;
                                 }
 
                                 // 刷新的话使用上次调用刷新的 size

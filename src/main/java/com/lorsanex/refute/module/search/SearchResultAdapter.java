@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class SearchResultAdapter extends RecyclerWrapAdapter {
     private Context mContext ;
     protected List<SearchResult> mListItems ;
-    protected LayoutInflater m_listContainer;
+    protected LayoutInflater m_inflater;
 
     private String[] mKeyWords;
 
@@ -36,8 +36,8 @@ public class SearchResultAdapter extends RecyclerWrapAdapter {
      * Each keyword is compiled as a regular expression, so regex characters in the search text
      * keep their regex meaning. setKeyWords must run first, or mKeyWords is null.
      */
-    private SpannableString changeColor(String mflContent) {
-        SpannableString sp = new SpannableString(mflContent);
+    private SpannableString changeColor(String content) {
+        SpannableString sp = new SpannableString(content);
 
         for(int i=0;i<mKeyWords.length;i++){
             Matcher mc=Pattern.compile(mKeyWords[i]).matcher(sp);
@@ -52,12 +52,12 @@ public class SearchResultAdapter extends RecyclerWrapAdapter {
 
     public SearchResultAdapter(Context context) {
         mContext = context;
-        m_listContainer = LayoutInflater.from(context);
+        m_inflater = LayoutInflater.from(context);
     }
 
     public SearchResultAdapter(Context context,List<SearchResult> list) {
         mContext = context;
-        m_listContainer = LayoutInflater.from(context);
+        m_inflater = LayoutInflater.from(context);
         setItemList(list);
     }
 
@@ -69,58 +69,58 @@ public class SearchResultAdapter extends RecyclerWrapAdapter {
 
     @Override
     public void dealBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SearchResult infor;
+        SearchResult item;
         ViewHolder viewHolder = ((ViewHolder) holder);
-        infor = mListItems.get(position);
+        item = mListItems.get(position);
 
         // 截取发布时间
-        if(infor.getPublishTime().contains(":")){
+        if(item.getPublishTime().contains(":")){
             // For "yyyy-MM-dd HH:mm:ss" the first colon is at index 13, so substring(0, 10) keeps
             // "yyyy-MM-dd". The trimmed value has no colon, so later binds of the same item leave
             // it as is.
-            infor.setPublishTime(infor.getPublishTime().substring(0,infor.getPublishTime().indexOf(":")-3));
+            item.setPublishTime(item.getPublishTime().substring(0,item.getPublishTime().indexOf(":")-3));
         }
 
         // 微博的跳转，去掉?之前的部分
-        if(infor.getExt5() == null || infor.getExt5().isEmpty()){
-            if("02e3664be0e74b9194fcd505e7c06cec".equals(infor.getSource()) && infor.getUrl().contains("?")){
+        if(item.getExt5() == null || item.getExt5().isEmpty()){
+            if("02e3664be0e74b9194fcd505e7c06cec".equals(item.getSource()) && item.getUrl().contains("?")){
                 // Keeps the original URL's query string from '?' onward and appends it to the
                 // report-detail path.
-                infor.setExt5("https://m.weibo.cn/reportDetail"+infor.getUrl().substring(infor.getUrl().indexOf("?")));
+                item.setExt5("https://m.weibo.cn/reportDetail"+item.getUrl().substring(item.getUrl().indexOf("?")));
              }
             else
-                infor.setExt5(infor.getUrl());
+                item.setExt5(item.getUrl());
         }
-        viewHolder.tvTitle.setText(Html.fromHtml(infor.getTitle()));
+        viewHolder.tvTitle.setText(Html.fromHtml(item.getTitle()));
         // Shows only the part of the check time before the first space.
-        String date[] = infor.getThirdCheckTime().split(" ");
+        String date[] = item.getThirdCheckTime().split(" ");
         viewHolder.tvTime.setText(date[0]);
 
         viewHolder.layout_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 判断是否为辟谣平台新闻
-                if(infor.getExt5().contains("www.piyao.org.cn")){
+                if(item.getExt5().contains("www.piyao.org.cn")){
                     Intent intent_article = new Intent(mContext, BaseNewsContentActivity.class);
                     intent_article.putExtra("is_search_result", 1);
-                    intent_article.putExtra("title",  infor.getTitle());
-                    intent_article.putExtra("pubtime",  infor.getPublishTime());
-                    intent_article.putExtra("source", infor.getSourceName());
-                    intent_article.putExtra("LinkUrl", infor.getExt5());
-                    intent_article.putExtra("summary", infor.getSummary());
+                    intent_article.putExtra("title",  item.getTitle());
+                    intent_article.putExtra("pubtime",  item.getPublishTime());
+                    intent_article.putExtra("source", item.getSourceName());
+                    intent_article.putExtra("LinkUrl", item.getExt5());
+                    intent_article.putExtra("summary", item.getSummary());
                     mContext.startActivity(intent_article) ;
                 } else {
                     // 跳转到详情页
                     Intent intent_article = new Intent(mContext, BaseNewsContentActivity.class);
                     intent_article.putExtra("is_search_result", 1);
-                    intent_article.putExtra("title",  infor.getTitle());
-                    intent_article.putExtra("pubtime",  infor.getPublishTime());
-                    intent_article.putExtra("source", infor.getSourceName());
-                    intent_article.putExtra("LinkUrl", infor.getExt5());
-                    String str_content = "<p><br/>(注：以上内容来自于第三方网站)</p><p><a href='"+infor.getExt5()+"' " +
+                    intent_article.putExtra("title",  item.getTitle());
+                    intent_article.putExtra("pubtime",  item.getPublishTime());
+                    intent_article.putExtra("source", item.getSourceName());
+                    intent_article.putExtra("LinkUrl", item.getExt5());
+                    String sourceNote = "<p><br/>(注：以上内容来自于第三方网站)</p><p><a href='"+item.getExt5()+"' " +
                             "style='color:#0000ff; text-decoration:underline;' target='_blank'><br/>点击阅读原文</a></p>";
-                    intent_article.putExtra("content", infor.getContent() + str_content);
-                    intent_article.putExtra("summary",infor.getSummary());
+                    intent_article.putExtra("content", item.getContent() + sourceNote);
+                    intent_article.putExtra("summary",item.getSummary());
                     mContext.startActivity(intent_article);
                 }
             }
@@ -134,9 +134,9 @@ public class SearchResultAdapter extends RecyclerWrapAdapter {
         return getHeadersCount() + getFootersCount() + mListItems.size();
     }
 
-    public void setKeyWords(String str_keywords){
+    public void setKeyWords(String keywords){
         // Splits on single spaces, so two adjacent spaces yield an empty keyword.
-        mKeyWords = str_keywords.split(" ") ;
+        mKeyWords = keywords.split(" ") ;
     }
     /**
      * Stores the reference, not a copy; callers that change the list change what this adapter
