@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,7 +179,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
         NewsFragmentDataManager manager  = NewsFragmentDataManager.getInstance();
         // The entry at index 5 of the manager's model list supplies the node id for the hotword
         // request.
-        NewsFragmentDataManager.NewsFragmentData model = (NewsFragmentDataManager.NewsFragmentData) manager.getModelDatas().get(5);
+        NewsFragmentDataManager.NewsFragmentData model = manager.getModelDatas().get(5);
         String optionId = model.optionId;
         //获取热词
         String requestUrl = AppApplication.ARTICLE_API_HOST + "/dataplatform/inside/getSingleArticleList?nid="
@@ -425,7 +426,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
         // Without a network the refresh spinner and progress are cleared, and m_mode stays as it
         // was.
         if (!NetStateConect.hasNetWorkConection(SearchActivity.this)) {
-            ToastUtil.showToast(R.string.net_error, 1);
+            ToastUtil.showToast(R.string.net_error, Toast.LENGTH_LONG);
             mResultList.setRefresh(false);
             CustomLoadView.getInstance(mContext).dismissProgress();
             return;
@@ -448,7 +449,7 @@ public class SearchActivity extends BaseActivity implements SwipeRecyclerView.On
             return;
         }
         if (!NetStateConect.hasNetWorkConection(SearchActivity.this)) {
-            ToastUtil.showToast(R.string.net_error, 1);
+            ToastUtil.showToast(R.string.net_error, Toast.LENGTH_LONG);
             // Without a network, load-more shows the end footer.
             mResultList.setRefresh(false);
             mResultList.toggleEmptyFooter(true);

@@ -62,14 +62,13 @@ public class SearchContentAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapte
         // Every view type inflates the same layout; the type only picks which children are
         // visible.
         View view = inflater.inflate(R.layout.list_item_search_content, parent, false) ;
-        ViewHolder viewHolder = new ViewHolder(view) ;
-        return viewHolder;
+        return new ViewHolder(view) ;
     }
 
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position, List<String> datas) {
         ViewHolder viewHolder = (ViewHolder) holder ;
-        final String content = (String)datas.get(position) ;
+        final String content = datas.get(position) ;
 
         // Each branch sets all four child views, because one layout serves every view type and
         // recycled holders keep the previous row's visibility.
