@@ -37,7 +37,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 	private String TAG = "";
 	View m_view;
 	WebView webView;
-	TextView tv_cacle, tv_sure, tv_policy_title;
+	TextView tv_cancel, tv_sure, tv_policy_title;
 	private DismissDialogs dismissDialogs;
 
 	public interface DismissDialogs{
@@ -92,7 +92,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 		if(null != m_view){
 			webView = m_view.findViewById(R.id.webView);
 			tv_policy_title = m_view.findViewById(R.id.tv_policy_title);
-			tv_cacle = m_view.findViewById(R.id.tv_cacle);
+			tv_cancel = m_view.findViewById(R.id.tv_cacle);
 			tv_sure = m_view.findViewById(R.id.tv_sure);
 		}
 	}
@@ -109,7 +109,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 
 		tv_sure.setOnClickListener(this);
 
-		tv_cacle.setOnClickListener(this);
+		tv_cancel.setOnClickListener(this);
 
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override

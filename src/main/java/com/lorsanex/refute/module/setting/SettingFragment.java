@@ -158,8 +158,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Boolean isOn = false;
-        Boolean isOff = true;
+        Boolean off = false;
+        Boolean on = true;
         switch (id) {
             case R.id.btn_small:
                 changeWordSize(0);
@@ -180,16 +180,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case R.id.btn_on_no_picture:
-                changeNoPicture(isOn);
+                changeNoPicture(off);
                 break;
             case R.id.btn_off_no_picture:
-                changeNoPicture(isOff);
+                changeNoPicture(on);
                 break;
             case R.id.btn_on_search_quick:
-                changeSearchQuick(isOn);
+                changeSearchQuick(off);
                 break;
             case R.id.btn_off_search_quick:
-                changeSearchQuick(isOff);
+                changeSearchQuick(on);
                 break;
         }
     }
