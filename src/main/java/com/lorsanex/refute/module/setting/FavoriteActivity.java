@@ -62,7 +62,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         LoadDBDataTask dbDataTask = new LoadDBDataTask();
         // From API 11 on, plain execute() runs tasks one at a time, so the app executor is used to
         // keep this load from queuing behind other tasks.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             dbDataTask.execute();
         } else {
             dbDataTask.executeOnExecutor(AppApplication.FULL_TASK_EXECUTOR);

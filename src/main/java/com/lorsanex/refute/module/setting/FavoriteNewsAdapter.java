@@ -53,8 +53,7 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter<FavoriteNewsAdapte
                                                            int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.favorite_news_adapter_item, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(v);
-        return mViewHolder;
+        return new ViewHolder(v);
     }
 
 

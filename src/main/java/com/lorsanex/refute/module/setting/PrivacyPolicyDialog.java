@@ -82,7 +82,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
 
 		View view = inflater.inflate(R.layout.policy_dialog, container, false);
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//去掉边框
-		Objects.requireNonNull((Window)getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		m_view = view;
 		initView();
 		return view;
